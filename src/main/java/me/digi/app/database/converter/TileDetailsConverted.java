@@ -1,0 +1,12 @@
+package me.digi.app.database.converter;
+
+import me.digi.app.database.subentity.TileDetails;
+
+/**
+ * Stores TileDetails as a JSON string column through the shared Gson instance.
+ */
+public class TileDetailsConverted extends JsonConverter<TileDetails> {
+    public TileDetailsConverted() {
+        super(TileDetails.class);
+    }
+}

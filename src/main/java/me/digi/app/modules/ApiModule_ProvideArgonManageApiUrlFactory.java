@@ -1,0 +1,42 @@
+package me.digi.app.modules;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import okhttp3.HttpUrl;
+
+/**
+ * This factory keeps no URL. Every get() fetches the context again and parses the resource string
+ * again.
+ */
+public final class ApiModule_ProvideArgonManageApiUrlFactory implements Factory<HttpUrl> {
+  private final ApiModule module;
+
+  private final Provider<Context> appContextProvider;
+
+  public ApiModule_ProvideArgonManageApiUrlFactory(
+      ApiModule module, Provider<Context> appContextProvider) {
+    this.module = module;
+    this.appContextProvider = appContextProvider;
+  }
+
+  @Override
+  public HttpUrl get() {
+    return provideArgonManageApiUrl(module, appContextProvider.get());
+  }
+
+  public static ApiModule_ProvideArgonManageApiUrlFactory create(
+      ApiModule module, Provider<Context> appContextProvider) {
+    return new ApiModule_ProvideArgonManageApiUrlFactory(module, appContextProvider);
+  }
+
+  public static HttpUrl provideArgonManageApiUrl(ApiModule module, Context context) {
+    // A null from a malformed argon_manage_api_url throws a NullPointerException here instead of
+    // being injected.
+    return Preconditions.checkNotNullFromProvides(module.provideArgonManageApiUrl(context));
+  }
+}

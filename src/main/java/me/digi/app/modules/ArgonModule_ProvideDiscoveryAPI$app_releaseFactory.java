@@ -1,0 +1,45 @@
+package me.digi.app.modules;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import me.digi.app.networks.argon.discovery.DiscoveryAPI;
+
+import retrofit2.Retrofit;
+
+/**
+ * The base URL that DiscoveryAPI calls go to depends entirely on which Retrofit retrofitProvider
+ * is bound to.
+ */
+public final class ArgonModule_ProvideDiscoveryAPI$app_releaseFactory
+    implements Factory<DiscoveryAPI> {
+  private final ArgonModule module;
+
+  private final Provider<Retrofit> retrofitProvider;
+
+  public ArgonModule_ProvideDiscoveryAPI$app_releaseFactory(
+      ArgonModule module, Provider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public DiscoveryAPI get() {
+    // A Retrofit is requested on each get(), and this factory keeps no API instance.
+    return provideDiscoveryAPI$app_release(module, retrofitProvider.get());
+  }
+
+  public static ArgonModule_ProvideDiscoveryAPI$app_releaseFactory create(
+      ArgonModule module, Provider<Retrofit> retrofitProvider) {
+    return new ArgonModule_ProvideDiscoveryAPI$app_releaseFactory(module, retrofitProvider);
+  }
+
+  public static DiscoveryAPI provideDiscoveryAPI$app_release(
+      ArgonModule module, Retrofit retrofit) {
+    // If the module method returns null, this throws a NullPointerException instead of injecting
+    // it.
+    return Preconditions.checkNotNullFromProvides(module.provideDiscoveryAPI$app_release(retrofit));
+  }
+}

@@ -1,0 +1,46 @@
+package me.digi.app.modules;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+import me.digi.app.networks.argon.usermanager.UserManagerREST;
+
+import retrofit2.Retrofit;
+
+/**
+ * The base URL that UserManagerREST calls go to depends entirely on which Retrofit
+ * retrofitProvider is bound to.
+ */
+public final class ArgonModule_ProvideUserManagerREST$app_releaseFactory
+    implements Factory<UserManagerREST> {
+  private final ArgonModule module;
+
+  private final Provider<Retrofit> retrofitProvider;
+
+  public ArgonModule_ProvideUserManagerREST$app_releaseFactory(
+      ArgonModule module, Provider<Retrofit> retrofitProvider) {
+    this.module = module;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public UserManagerREST get() {
+    // A Retrofit is requested on each get(), and this factory keeps no API instance.
+    return provideUserManagerREST$app_release(module, retrofitProvider.get());
+  }
+
+  public static ArgonModule_ProvideUserManagerREST$app_releaseFactory create(
+      ArgonModule module, Provider<Retrofit> retrofitProvider) {
+    return new ArgonModule_ProvideUserManagerREST$app_releaseFactory(module, retrofitProvider);
+  }
+
+  public static UserManagerREST provideUserManagerREST$app_release(
+      ArgonModule module, Retrofit retrofit) {
+    // If the module method returns null, this throws a NullPointerException instead of injecting
+    // it.
+    return Preconditions.checkNotNullFromProvides(
+        module.provideUserManagerREST$app_release(retrofit));
+  }
+}

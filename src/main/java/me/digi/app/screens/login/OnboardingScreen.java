@@ -1,0 +1,7 @@
+package me.digi.app.screens.login;
+
+/**
+ * Interface to represent common onboarding activities
+ */
+public interface OnboardingScreen {
+}

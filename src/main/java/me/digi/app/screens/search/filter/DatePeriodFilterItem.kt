@@ -1,0 +1,19 @@
+package me.digi.app.screens.search.filter
+
+import me.digi.app.screens.DatePeriod
+
+/**
+ * Default DatePeriod is used; all filtering state lives in datePeriod.
+ */
+data class DatePeriodFilterItem(val datePeriod: DatePeriod = DatePeriod()) :
+    SearchFilterItem() {
+    override val searchFilterType: Int
+        get() = 3
+
+    override fun isFiltered() = datePeriod.isFiltered
+
+    /**
+     * Resets the held datePeriod in place; this item is not replaced.
+     */
+    override fun resetSearchFilterItem() = with(datePeriod) { resetDatePeriod() }
+}

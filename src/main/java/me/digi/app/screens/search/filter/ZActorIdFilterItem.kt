@@ -1,0 +1,21 @@
+package me.digi.app.screens.search.filter
+
+import android.text.TextUtils
+
+class ZActorIdFilterItem(
+    val actorId: String = "",
+    val role: ZActorRole = ZActorRole.ANY
+) :
+    SearchFilterItem() {
+
+    override val searchFilterType: Int
+        get() = 5
+
+    override fun isFiltered() = !TextUtils.isEmpty(actorId)
+
+    /**
+     * Empty requires a blank actorId and the ANY role, while isFiltered checks only actorId.
+     */
+    fun isEmpty() = TextUtils.isEmpty(actorId)
+            && ZActorRole.ANY == role
+}

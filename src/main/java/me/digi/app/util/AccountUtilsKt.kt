@@ -1,0 +1,1 @@
+package me.digi.app.util

@@ -1,0 +1,9 @@
+package me.digi.jfsmodels.finance
+
+/**
+ * Every parameter has a default, so Kotlin also generates a no-argument constructor.
+ */
+data class ICoordinates(
+    var latitude: Int? = null,
+    var longitude: Int? = null
+)

@@ -1,0 +1,18 @@
+package me.digi.security
+
+import me.digi.eventslogger.EventMessage
+
+/**
+ * Maps every vault failure kind to its cloud-vault event. Shared vault code can then log through
+ * SecurityVaultLoggerEvents without knowing which vault it reads.
+ */
+object CloudVaultLoggerEvents : SecurityVaultLoggerEvents {
+    override val VAULT_DATA_DECRYPTION_FAILED = EventMessage.CLOUD_VAULT_DATA_DECRYPTION_FAILED
+    override val VAULT_DATA_HASH_FAILED = EventMessage.CLOUD_VAULT_DATA_HASH_FAILED
+    override val VAULT_DSK_DECRYPTION_FAILED = EventMessage.CLOUD_VAULT_DSK_DECRYPTION_FAILED
+    override val VAULT_DSK_HASH_FAILED = EventMessage.CLOUD_VAULT_DSK_HASH_FAILED
+    override val VAULT_DSK_LENGTH_INCOMPATIBLE = EventMessage.CLOUD_VAULT_DSK_LENGTH_INCOMPATIBLE
+    override val VAULT_VERSION_INCOMPATIBLE = EventMessage.CLOUD_VAULT_VERSION_INCOMPATIBLE
+    override val VAULT_READING_FAILED = EventMessage.CLOUD_VAULT_READING_FAILED
+    override val VAULT_TYPE_INCOMPATIBLE = EventMessage.CLOUD_VAULT_TYPE_INCOMPATIBLE
+}
