@@ -16,6 +16,7 @@ import me.digi.app.background.FlashbackNotificationJob;
 import me.digi.app.background.FlashbackNotificationJob_MembersInjector;
 import me.digi.app.background.SyncJob;
 import me.digi.app.background.SyncJob_MembersInjector;
+import me.digi.app.http.ExpandedPCloudHeaderInterceptor;
 import me.digi.app.jfs.JFSAccountStorage;
 import me.digi.app.jfs.JFSAccountStorage_MembersInjector;
 import me.digi.app.modules.ApiModule;
@@ -87,6 +88,7 @@ import me.digi.app.screens.login.LoginActivity;
 import me.digi.app.screens.login.LoginActivity_MembersInjector;
 import me.digi.app.screens.onboarding.OnboardingActivity;
 import me.digi.app.screens.onboarding.OnboardingFragment;
+import me.digi.app.screens.onboarding.OnboardingPCloudSelectionPresenter;
 import me.digi.app.screens.onboarding.OnboardingFragment_MembersInjector;
 import me.digi.app.screens.search.CollectionDialog;
 import me.digi.app.screens.search.GroupsDialog;
@@ -312,6 +314,17 @@ public final class DaggerApplicationComponent {
          */
         @Override
         public void inject(ConnectingServicesRepository connectingServicesRepository) {
+        }
+
+        @Override
+        public void inject(ExpandedPCloudHeaderInterceptor expandedPCloudHeaderInterceptor) {
+            expandedPCloudHeaderInterceptor.vault = provideVaultProvider.get();
+        }
+
+        @Override
+        public void inject(OnboardingPCloudSelectionPresenter onboardingPCloudSelectionPresenter) {
+            onboardingPCloudSelectionPresenter.appUser = provideAppUserProvider.get();
+            onboardingPCloudSelectionPresenter.rxSchedulers = rxSchedulersProvider.get();
         }
 
         @Override

@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import me.digi.app.DigiMeApplication;
+import me.digi.app.BaseApplication;
 import me.digi.app.state.AppUser;
 import me.digi.app.state.OnboardingState;
 
@@ -25,7 +25,7 @@ public class FlashbackNotificationJob extends Job {
 		// A run before onboarding finishes fails right away, before anything is injected.
 		if ( OnboardingState.currentState( context ) != OnboardingState.FINISHED ) return Result.FAILURE;
 		// appUser is only set by this injection, so it must come before the vault check below.
-		DigiMeApplication.component( context ).inject( this );
+		BaseApplication.component( context ).inject( this );
 		if ( !appUser.isVaultOpen() ) return Result.FAILURE;
 		new CheckFlashbackAction( context ).run();
 		return Result.SUCCESS;

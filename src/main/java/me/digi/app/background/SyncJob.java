@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-import me.digi.app.DigiMeApplication;
+import me.digi.app.BaseApplication;
 import me.digi.app.state.AppUser;
 import me.digi.app.state.OnboardingState;
 
@@ -25,7 +25,7 @@ public class SyncJob extends Job {
 	@Override protected Job.Result onRunJob( Params params ) {
 		Context context = getContext();
 		if ( OnboardingState.currentState( context ) != OnboardingState.FINISHED ) return Result.FAILURE;
-		DigiMeApplication.component( context ).inject( this );
+		BaseApplication.component( context ).inject( this );
 		return Result.SUCCESS;
 	}
 

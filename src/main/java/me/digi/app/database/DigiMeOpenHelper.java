@@ -17,6 +17,7 @@ import me.digi.app.database.entity.DaoMaster;
 import me.digi.app.database.entity.DateDao;
 import me.digi.app.database.entity.JoinCollectionWithContentItemsDao;
 import me.digi.app.database.entity.JoinContentItemWithDatesDao;
+import me.digi.app.database.entity.ProviderDao;
 import me.digi.app.database.entity.TileDao;
 import me.digi.app.state.SyncState;
 import me.digi.jfsmodels.SyncType;
@@ -256,6 +257,7 @@ public class DigiMeOpenHelper extends DaoMaster.OpenHelper {
 		@Override
 		public void runMigration( Context context, Database db ) {
 			db.execSQL( "ALTER TABLE " + AccountDao.TABLENAME + " ADD COLUMN " + AccountDao.Properties.ProviderId.columnName + " TEXT NOT NULL DEFAULT ''" );
+			ProviderDao.createTable( db, true );
 		}
 	}
 }

@@ -47,9 +47,8 @@ class EmptyAccountRepository: AccountRepository {
     /**
      * The remaining EntityRepo calls are forwarded to EmptyEntityRepoImpl.
      */
-    override fun getObservable(): Observable<List<Account>> {
-        return delegate.getObservable()
-    }
+    override val observable: Observable<List<Account>>
+        get() = delegate.observable
 
     override fun insert(items: Collection<Account>) {
         delegate.insert(items)
@@ -59,7 +58,7 @@ class EmptyAccountRepository: AccountRepository {
         delegate.insert(item)
     }
 
-    override fun loadCurrent(cursor: Cursor?, offset: Int): Account {
+    override fun loadCurrent(cursor: Cursor, offset: Int): Account? {
         return delegate.loadCurrent(cursor, offset)
     }
 

@@ -2,6 +2,7 @@ package me.digi.app.database
 
 import android.database.Cursor
 import org.greenrobot.greendao.AbstractDao
+import org.greenrobot.greendao.InternalQueryDaoAccess
 import rx.Observable
 import rx.subjects.BehaviorSubject
 
@@ -50,7 +51,7 @@ class EntityRepoImpl<T, K> internal constructor(
         get() = subject.share()
 
     override fun loadCurrent(cursor: Cursor, offset: Int): T? {
-        return dao.loadCurrent(cursor, offset, true)
+        return InternalQueryDaoAccess(dao).loadCurrent(cursor, offset, true)
     }
 
     override fun triggerTableUpdated(items: List<T>) {

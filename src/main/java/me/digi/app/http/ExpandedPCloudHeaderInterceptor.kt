@@ -25,7 +25,7 @@ class ExpandedPCloudHeaderInterceptor(val context: Context) : Interceptor {
         // Requests without a pCloud header pass through unchanged.
         val pCloudHeader = originalRequest.header("pCloud") ?: return chain.proceed(originalRequest)
         // Append the stored refresh token to the pCloud header when one is available.
-        vault.getSecuredData()?.let {
+        vault.securedData?.let {
             // The refresh token is appended after a space. With no secured data or no token, the
             // header is sent as it was.
             it.refreshToken?.let { refreshToken ->

@@ -155,7 +155,7 @@ class StorageFactory {
                 /* Government */
                 type == VehicleTest::class.java -> VehicleTestStorage(helper.contentItemHelper, helper.detailsHelper, helper.accountHelper as AccountRepository) as Storage<T>
                 // detailsHelper must be an EntityRepo or the cast throws.
-                type == VehicleRegistration::class.java -> VehicleRegistrationStorage(helper.detailsHelper as EntityRepo) as Storage<T>
+                type == VehicleRegistration::class.java -> VehicleRegistrationStorage(helper.detailsHelper as EntityRepo<me.digi.app.database.entity.Details>) as Storage<T>
                 else -> emptyStorage<T>()
             }
         }

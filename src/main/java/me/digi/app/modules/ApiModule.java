@@ -32,4 +32,14 @@ public class ApiModule {
         return HttpUrl.parse(app_context.getResources().getString(R.string.argon_manage_api_url));
     }
 
+    @Provides @Singleton @EventsLoggerModule.ForEventsLoggerApi
+    HttpUrl provideEventsLoggerApiUrl( @ForApplication Context app_context ) {
+        return HttpUrl.parse(app_context.getResources().getString(R.string.argon_api_url));
+    }
+
+    @Provides @Singleton
+    String providePCloudRootFolder( @ForApplication Context app_context ) {
+        return app_context.getResources().getString(R.string.applicationName);
+    }
+
 }

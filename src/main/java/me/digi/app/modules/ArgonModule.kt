@@ -59,7 +59,7 @@ class ArgonModule {
             // by earlier ones.
             addInterceptor(AddValidationHeaders())
             addInterceptor(ReadValidationHeaders())
-            configureLogInterceptors(this)
+            configureLogInterceptors()
 
         }.build()
     }

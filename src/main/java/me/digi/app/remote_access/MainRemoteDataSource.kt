@@ -28,7 +28,7 @@ interface MainRemoteDataSource {
     fun addService(
         activity: Activity,
         serviceId: String,
-        scope: DataRequest,
+        scope: DataRequest?,
         sampleDataService: Boolean?
     ): Single<AuthorizationResponse>
 
@@ -53,7 +53,7 @@ interface MainRemoteDataSource {
      */
     fun authorizeAccess(
         activity: Activity,
-        scope: DataRequest,
+        scope: DataRequest?,
         serviceId: String,
         sampleDataService: Boolean?
     ): Single<AuthorizationResponse>
@@ -68,7 +68,7 @@ interface MainRemoteDataSource {
      */
     fun reAuthorizeAccount(
         activity: Activity,
-        scope: DataRequest,
+        scope: DataRequest?,
         accountId: String
     ): Single<AuthorizationResponse>
 

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 
 import javax.inject.Inject;
 
-import me.digi.app.DigiMeApplication;
+import me.digi.app.BaseApplication;
 import me.digi.app.modules.ForArgonApi;
 import me.digi.app.util.WebViewUtils;
 import me.digi.app3.R;
@@ -54,7 +54,7 @@ public final class WebViewActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_web_view);
     ButterKnife.bind(this);
-    DigiMeApplication.component(this).inject(this);
+    BaseApplication.component(this).inject(this);
 
     // A missing extra leaves the field null rather than "". The emptiness checks below treat null
     // as empty too.

@@ -14,7 +14,7 @@ import java.util.TimeZone;
 
 import javax.inject.Inject;
 
-import me.digi.app.DigiMeApplication;
+import me.digi.app.BaseApplication;
 import me.digi.app.database.DatabaseHelper;
 import me.digi.app.database.entity.Account;
 import me.digi.app.modules.ForArgon;
@@ -79,7 +79,7 @@ public class AppUser {
 	}
 
 	public AppUser(Context context, Vault vault) {
-		DigiMeApplication.component(context).inject(this);
+		BaseApplication.component(context).inject(this);
 		Preconditions.checkArgument(context != null, "Context can't be null");
 		Preconditions.checkArgument(vault != null, "Vault can't be null");
 		this.context = context;
@@ -105,7 +105,7 @@ public class AppUser {
 	}
 
 	public List<Account> accounts() {
-		DatabaseHelper dbHelper = DigiMeApplication.getInstance().getDatabaseHelper();
+		DatabaseHelper dbHelper = BaseApplication.getInstance().getDatabaseHelper();
 
 		if (dbHelper != null) {
 			return dbHelper.getAccountHelper().all();
@@ -126,7 +126,7 @@ public class AppUser {
 		SharedPrefs.get(context).edit().clear().apply();
 		HeaderParamsState.clearAll();
 		clearVault();
-		DigiMeApplication.getInstance().removeDb();
+		BaseApplication.getInstance().removeDb();
 		JobManager.instance().cancelAll();
 		StatsUtils.Companion.updateUUID(context, null);
 	}
@@ -137,7 +137,7 @@ public class AppUser {
 	 * is only logged.
 	 */
 	public void forgetServiceAccount(Account account) {
-		final DatabaseHelper databaseHelper = DigiMeApplication.getInstance().getDatabaseHelper();
+		final DatabaseHelper databaseHelper = BaseApplication.getInstance().getDatabaseHelper();
 		Database db = Objects.requireNonNull(databaseHelper).database();
 		db.beginTransaction();
 

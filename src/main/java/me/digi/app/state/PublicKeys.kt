@@ -6,4 +6,4 @@ import me.digi.app.networks.argon.argonmanageapi.PublicKey
 /**
  * Gson fills keys from the JSON "data" array.
  */
-private data class PublicKeys(@SerializedName("data") @JvmField val keys: List<PublicKey>)
+internal data class PublicKeys(@SerializedName("data") @JvmField val keys: List<PublicKey>)

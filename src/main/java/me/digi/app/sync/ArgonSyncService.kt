@@ -22,7 +22,7 @@ constructor(private val vault: Vault,
     // A locked vault is reported as an Observable error rather than thrown, so subscribers receive
     // AppLockedException through onError.
     fun sync(body: SyncRequestBody): Observable<Any> {
-        if (!vault.isOpen) {
+        if (!vault.isOpen()) {
             Timber.e(AppLockedException("Can't trigger sync - vault is locked"))
             return Observable.error(AppLockedException("vaultKey or vaultData is null - app is locked"))
         }

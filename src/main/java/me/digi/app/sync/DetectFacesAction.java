@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.digi.app.DigiMeApplication;
+import me.digi.app.BaseApplication;
 import me.digi.app.database.ContentItemHelper;
 import me.digi.app.database.DatabaseHelper;
 import me.digi.app.database.Enums;
@@ -40,7 +40,7 @@ public class DetectFacesAction {
 
     public void run() {
         Context context = contextRef.get();
-        DigiMeApplication application = DigiMeApplication.getInstance();
+        BaseApplication application = BaseApplication.getInstance();
         DatabaseHelper databaseHelper = application.getDatabaseHelper();
 
         // Without a context or database helper, the run is a silent no-op.

@@ -26,7 +26,6 @@ import java.util.Timer;
 import javax.inject.Inject;
 
 import me.digi.app.BaseApplication;
-import me.digi.app.DigiMeApplication;
 import me.digi.app.Entry;
 import me.digi.app.database.DatabaseHelper;
 import me.digi.app.database.Enums;
@@ -134,7 +133,7 @@ public final class JFSSyncService extends BaseSyncService {
         mainLoopSubscriptions = CompositeSubscriptionTracker.getNewCompSubTrackerIfUnsubscribed(mainLoopSubscriptions);
         // Injection has to precede onStartCommand, which uses databaseHelper,
         // mainRemoteDataSourceImpl and appUser straight away.
-        DigiMeApplication.component(this).inject(this);
+        BaseApplication.component(this).inject(this);
     }
 
     @Override

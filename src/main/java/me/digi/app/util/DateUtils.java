@@ -25,7 +25,7 @@ public class DateUtils {
         }
         DateTime firstDate = dateTimes[0];
         for (DateTime dateTime : dateTimes) {
-            if (!dateTime.getDay().equals(firstDate.getDay()) || !dateTime.getYear().equals(firstDate.getYear())) {
+            if (!dateTime.isSameDayAs(firstDate)) {
                 return false;
             }
         }

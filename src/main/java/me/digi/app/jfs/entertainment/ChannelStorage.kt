@@ -15,7 +15,7 @@ class ChannelStorage(private val databaseHelper: DatabaseHelper) : Storage<Chann
     override fun save(entity: Channel) {
         // Every channel is stored under the YOUTUBE service type.
         val item = ContentItem(entity.entityId, entity.accountEntityId, Enums.ServiceType.YOUTUBE)
-        item.type = EntertainmentItemType.CHANNEL
+        item.setType(EntertainmentItemType.CHANNEL)
         item.text1 = entity.name
         // Either FOLLOWED or SUBSCRIBED marks the channel followed; only whether a match exists
         // matters, not which one.

@@ -65,7 +65,7 @@ class TrackStorage(
                 ?: System.currentTimeMillis()
 
         contentItem.apply {
-            type = EntertainmentItemType.MUSIC_TRACK
+            setType(EntertainmentItemType.MUSIC_TRACK)
             // The date falls back in order: playedAt, then the later of addedAt and the cached
             // date, then now. For example, addedAt 1000 with a cached date of 2000 and no playedAt
             // gives 2000.

@@ -68,7 +68,7 @@ class TransactionStorage (private val databaseHelper: DatabaseHelper) : Storage<
             }
         }
 
-        if (entity.isCredit) {
+        if (entity.isCredit()) {
             contentItem.addFlags(Finance.Flag.IS_CREDIT)
         }
 

@@ -21,7 +21,7 @@ class ActivityStorage(
             // Underscores become spaces, then each word is capitalised and the rest lowercased.
             // For example, "morning_run" becomes "Morning Run". A null name gives null.
             text1 = WordUtils.capitalizeFully(entity.activityName?.replace("_", " "))
-            type = HealthAndFitnessItemType.mapActivityNameToType(context, entity.activityName)
+            setType(HealthAndFitnessItemType.mapActivityNameToType(context, entity.activityName))
             // Prefers startDate, then createdDate, then the current time.
             date = entity.startDate ?: entity.createdDate ?: System.currentTimeMillis()
         }

@@ -19,7 +19,7 @@ class BadgeStorage(private val databaseHelper: DatabaseHelper) : Storage<Badge> 
         // Create our content item.
         val contentItem: ContentItem = ContentItem(entity.entityId, entity.accountEntityId).apply {
             // Every badge gets the generic type, whatever its content.
-            type = HealthAndFitnessItemType.BADGE_GENERIC
+            setType(HealthAndFitnessItemType.BADGE_GENERIC)
             text1 = entity.name
             text2 = entity.earnedMessage
             text3 = entity.mobileDescription

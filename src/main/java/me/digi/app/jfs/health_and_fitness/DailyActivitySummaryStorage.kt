@@ -36,7 +36,7 @@ class DailyActivitySummaryStorage(
 
         // Create our high-level summary.
         val dasContentItem = ContentItem(entity.entityId, entity.accountEntityId).apply {
-            type = HealthAndFitnessItemType.DAY_SUMMARY_AGGREGATE
+            setType(HealthAndFitnessItemType.DAY_SUMMARY_AGGREGATE)
             this.date = date
 
             // Garmin specific: derive the total calories from activity and BMR calories when missing.
@@ -50,35 +50,35 @@ class DailyActivitySummaryStorage(
 
         // Create our subtypes.
         val daySummaryCalories = ContentItem(generateId(entity, daySummaryTypeTag + "calories"), entity.accountEntityId).apply {
-            type = HealthAndFitnessItemType.DAY_SUMMARY_CALORIES
+            setType(HealthAndFitnessItemType.DAY_SUMMARY_CALORIES)
             this.date = date
             // Every sub-item carries HIDE_UNLESS_FILTERING. The aggregate item does not.
             this.addFlags(HealthAndFitness.Flag.HIDE_UNLESS_FILTERING)
         }
         val daySummaryDistance = ContentItem(generateId(entity, daySummaryTypeTag + "distance"), entity.accountEntityId).apply {
-            type = HealthAndFitnessItemType.DAY_SUMMARY_DISTANCE
+            setType(HealthAndFitnessItemType.DAY_SUMMARY_DISTANCE)
             this.date = date
             this.addFlags(HealthAndFitness.Flag.HIDE_UNLESS_FILTERING)
         }
         val daySummaryFloors = ContentItem(generateId(entity, daySummaryTypeTag + "floors_climbed"), entity.accountEntityId).apply {
-            type = HealthAndFitnessItemType.DAY_SUMMARY_FLOORS_CLIMBED
+            setType(HealthAndFitnessItemType.DAY_SUMMARY_FLOORS_CLIMBED)
             this.date = date
             this.addFlags(HealthAndFitness.Flag.HIDE_UNLESS_FILTERING)
         }
         val daySummaryHeartRate = ContentItem(generateId(entity, daySummaryTypeTag + "resting_heart_rate"), entity.accountEntityId).apply {
-            type = HealthAndFitnessItemType.DAY_SUMMARY_HEART_RATE
+            setType(HealthAndFitnessItemType.DAY_SUMMARY_HEART_RATE)
             this.date = date
             this.addFlags(HealthAndFitness.Flag.HIDE_UNLESS_FILTERING)
         }
         val daySummarySteps = ContentItem(generateId(entity, daySummaryTypeTag + "steps"), entity.accountEntityId).apply {
-            type = HealthAndFitnessItemType.DAY_SUMMARY_STEPS
+            setType(HealthAndFitnessItemType.DAY_SUMMARY_STEPS)
             this.date = date
             this.addFlags(HealthAndFitness.Flag.HIDE_UNLESS_FILTERING)
         }
 
         // Create our subtypes as content items.
         val daySummaryActiveMinutes = ContentItem(generateId(entity, daySummaryTypeTag + "active_minutes"), entity.accountEntityId).apply {
-            type = HealthAndFitnessItemType.DAY_SUMMARY_ACTIVE_MINUTES
+            setType(HealthAndFitnessItemType.DAY_SUMMARY_ACTIVE_MINUTES)
             this.date = date
             this.addFlags(HealthAndFitness.Flag.HIDE_UNLESS_FILTERING)
         }

@@ -14,7 +14,7 @@ class DaySummarySleepStorage(private val databaseHelper: DatabaseHelper) : Stora
 
         // Create our sleep content item.
         val dss = ContentItem(entity.entityId, entity.accountEntityId).apply {
-            type = HealthAndFitnessItemType.DAY_SUMMARY_SLEEP
+            setType(HealthAndFitnessItemType.DAY_SUMMARY_SLEEP)
             // Prefers startDate, then createdDate, then the current time.
             date = entity.startDate ?: entity.createdDate ?: System.currentTimeMillis()
         }

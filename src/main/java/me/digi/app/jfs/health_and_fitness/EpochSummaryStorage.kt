@@ -20,7 +20,7 @@ class EpochSummaryStorage(private val databaseHelper: DatabaseHelper) : Storage<
             date = entity.createdDate
             // The same type string sets the item type through the mapping and is also kept raw in
             // text1.
-            type = HealthAndFitnessItemType.mapActivityNameToType(context, entity.type)
+            setType(HealthAndFitnessItemType.mapActivityNameToType(context, entity.type))
             text1 = entity.type
         }
 

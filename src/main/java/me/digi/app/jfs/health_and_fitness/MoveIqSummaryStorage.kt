@@ -20,7 +20,7 @@ class MoveIqSummaryStorage(
         // Create our movement activity content item.
         val activity = ContentItem(entity.entityId, entity.accountEntityId).apply {
             // entity.type drives both the mapped item type and the raw text1 label.
-            type = HealthAndFitnessItemType.mapActivityNameToType(context, entity.type)
+            setType(HealthAndFitnessItemType.mapActivityNameToType(context, entity.type))
             // createdDate is used as-is, with no current-time fallback.
             date = entity.createdDate
             text1 = entity.type

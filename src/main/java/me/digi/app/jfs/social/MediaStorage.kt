@@ -107,7 +107,7 @@ class MediaStorage(private val databaseHelper: DatabaseHelper) : Storage<JFSMedi
             text1 = entity.name
             text3 = entity.description
             date = entity.createdDate
-            type = SocialContentItemType.map(entity)
+            setType(SocialContentItemType.map(entity))
 
             // Resources are never null on the stored item. This also changes the entity.
             if (entity.resources == null) {

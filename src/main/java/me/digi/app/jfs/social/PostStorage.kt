@@ -133,7 +133,7 @@ class PostStorage(private val databaseHelper: DatabaseHelper) : Storage<JFSPost>
 	 * Liked when isLiked() returns 1, or when the post type is one of the favourite variants.
 	 */
 	private fun isLikedOrFavourite(entity: JFSPost): Boolean {
-		if (entity.isLiked() == 1) {
+		if (entity.isLiked == 1) {
 			return true
 		}
 		return when (entity.type) {

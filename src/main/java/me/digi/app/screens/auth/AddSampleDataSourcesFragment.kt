@@ -48,8 +48,8 @@ class AddSampleDataSourcesFragment : BaseSupportFragment() {
         override fun onBindViewHolder(holder: ViewDataHolder, position: Int) {
             // Items are cast with as?, so an item of the wrong type reaches bind as null.
             when (holder) {
-                is ViewDataHolder.GroupHolder -> holder.bind(getCurrentResults()[position] as? ViewData.Group)
-                is ViewDataHolder.SourceMultipleAddHolder -> holder.bind(getCurrentResults()[position] as? ViewData.Source, getActionClickListener(), requireActivity())
+                is ViewDataHolder.GroupHolder -> holder.bind(currentResults[position] as? ViewData.Group)
+                is ViewDataHolder.SourceMultipleAddHolder -> holder.bind(currentResults[position] as? ViewData.Source, actionClickListener, requireActivity())
                 else -> throw IllegalArgumentException("viewHolder $holder not supported.")
             }
         }

@@ -28,7 +28,7 @@ sealed class ViewData(val viewType: Int) {
              * SOCIAL and ENTERTAINMENT both map to GeneralInterest; any group not listed here
              * lands in Other.
              */
-            fun Enums.ServiceGroup.asViewDataGroup(): Group = when (this) {
+            fun asViewDataGroup(serviceGroup: Enums.ServiceGroup): Group = when (serviceGroup) {
                 Enums.ServiceGroup.SOCIAL, Enums.ServiceGroup.ENTERTAINMENT -> GeneralInterest
                 Enums.ServiceGroup.FITNESS -> FitnessAndWellbeing
                 Enums.ServiceGroup.FINANCE -> Finance

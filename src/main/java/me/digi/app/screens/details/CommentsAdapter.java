@@ -16,7 +16,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
-import me.digi.app.DigiMeApplication;
+import me.digi.app.BaseApplication;
 import me.digi.app.compat.ConfigurationCompat;
 import me.digi.app.database.DatabaseHelper;
 import me.digi.app.database.entity.Actor;
@@ -39,7 +39,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.Commen
         this.contentItem = contentItem;
         // Starts empty, so getItemCount is 0 until updateData supplies rows.
         comments = Collections.emptyList();
-        databaseHelper = DigiMeApplication.getInstance().getDatabaseHelper();
+        databaseHelper = BaseApplication.getInstance().getDatabaseHelper();
     }
 
     /**

@@ -17,7 +17,7 @@ import androidx.core.view.ViewCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.digi.app.DigiMeApplication;
+import me.digi.app.BaseApplication;
 import me.digi.app.database.DatabaseHelper;
 import me.digi.app.database.entity.Account;
 import me.digi.app.database.entity.ContentItem;
@@ -145,7 +145,7 @@ public abstract class ContentItemActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
 
-        databaseHelper = DigiMeApplication.getInstance().getDatabaseHelper();
+        databaseHelper = BaseApplication.getInstance().getDatabaseHelper();
 
         // Without a database nothing can be loaded. The screen closes without setting a result.
         if(databaseHelper == null){

@@ -18,7 +18,7 @@ import com.alexvasilkov.gestures.GestureControllerForPager;
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.squareup.picasso.Callback;
 
-import me.digi.app.DigiMeApplication;
+import me.digi.app.BaseApplication;
 import me.digi.app.database.DatabaseHelper;
 import me.digi.app.database.entity.ContentItem;
 import me.digi.app.screens.BaseActivity;
@@ -72,7 +72,7 @@ public final class ImageActivity extends BaseActivity {
         if (intent != null) {
             final String contentItemId = intent.getStringExtra(CONTENT_ITEM_KEY);
             if (!TextUtils.isEmpty(contentItemId)) {
-                final DatabaseHelper databaseHelper = DigiMeApplication.getInstance()
+                final DatabaseHelper databaseHelper = BaseApplication.getInstance()
                         .getDatabaseHelper();
                 if (databaseHelper != null) {
                     final ContentItem contentItem = databaseHelper.getContentItemHelper()

@@ -20,7 +20,7 @@ import butterknife.OnClick;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.digi.app.DigiMeApplication;
+import me.digi.app.BaseApplication;
 import me.digi.app.database.Enums;
 import me.digi.app.database.entity.Collection;
 import me.digi.app3.R;
@@ -54,8 +54,8 @@ public class CollectionDialog extends SearchDialog {
         FragmentActivity activity = getActivity();
         // Injection and the database access run only while attached to an activity.
         if (activity != null) {
-            DigiMeApplication.component(activity).inject(this);
-            DigiMeApplication.getInstance().getDatabaseHelper();
+            BaseApplication.component(activity).inject(this);
+            BaseApplication.getInstance().getDatabaseHelper();
         }
 
         Bundle args = getArguments();
@@ -97,7 +97,7 @@ public class CollectionDialog extends SearchDialog {
             all.setTitle(activity.getString(R.string.contentSearchAllBoards));
             collections.add(all);
         }
-        collections.addAll(DigiMeApplication.getInstance().getDatabaseHelper().getCollectionHelper()
+        collections.addAll(BaseApplication.getInstance().getDatabaseHelper().getCollectionHelper()
                 .queryByCollectionType(collectionType));
 
         return collections;

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import me.digi.app.DigiMeApplication;
+import me.digi.app.BaseApplication;
 import me.digi.app.database.DatabaseHelper;
 import me.digi.app.database.Enums;
 import me.digi.app.database.entity.Account;
@@ -270,7 +270,7 @@ class Types {
 
         List<ServiceGroupFilterItem> serviceGroupFilterItems = new ArrayList<>();
 
-        DatabaseHelper databaseHelper = DigiMeApplication.getInstance().getDatabaseHelper();
+        DatabaseHelper databaseHelper = BaseApplication.getInstance().getDatabaseHelper();
         if (databaseHelper != null) {
             List<Collection> playlists = databaseHelper.getCollectionHelper().queryByCollectionType(Enums.CollectionType.PLAYLIST);
 

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import javax.inject.Inject;
 
-import me.digi.app.DigiMeApplication;
+import me.digi.app.BaseApplication;
 import me.digi.app.screens.contents.list.ServiceGroupFilterVM;
 import me.digi.app.screens.search.filter.ServiceGroupFilterItem;
 import me.digi.app.state.AppUser;
@@ -68,7 +68,7 @@ public class TypesDialog extends SearchDialog {
         View view = inflater.inflate(R.layout.type_dialog, container, false);
         ButterKnife.bind(this, view);
         // Injection must run before appUser is read for the Types list below.
-        DigiMeApplication.component(getActivity()).inject(this);
+        BaseApplication.component(getActivity()).inject(this);
 
         Bundle args = getArguments();
         // Without arguments serviceGroupFilterItem stays null, and building Types below throws.

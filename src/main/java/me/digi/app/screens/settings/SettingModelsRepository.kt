@@ -38,6 +38,6 @@ class SettingModelsRepository(
      * databaseHelper may be null and is passed straight through to AccountsSectionRepository.
      */
     fun accountSection(): Observable<SectionVM> {
-        return AccountsSectionRepository(mainRemoteDataSourceImpl).items(databaseHelper)
+        return AccountsSectionRepository(mainRemoteDataSourceImpl).items(databaseHelper) ?: Observable.empty()
     }
 }

@@ -28,8 +28,8 @@ class SettingsAdapter : RecyclerView.Adapter<SettingVMHolder>() {
     val oldSection = settings.first { it.section === sectionVM.section }
     // Must run before clear(), which drops the old items whose expanded state is copied.
     preserveSubMenusAreExpanded(sectionVM, oldSection)
-    oldSection.settings.clear()
-    oldSection.settings.addAll(sectionVM.settings)
+    (oldSection.settings as MutableList<SettingVM>).clear()
+    (oldSection.settings as MutableList<SettingVM>).addAll(sectionVM.settings)
     notifyDataSetChanged()
   }
   private fun preserveSubMenusAreExpanded(newSection: SectionVM, oldSection: SectionVM) {

@@ -117,7 +117,7 @@ class SettingsFragment : EventBusFragment() {
       // With a safe call, the argument is not evaluated when the subscription set is null, so
       // nothing is fetched. Each emitted section replaces the section of the same kind, on the
       // main thread.
-      getSubscriptionsOnResume()?.add(
+      subscriptionsOnResume?.add(
         SettingModelsRepository(
           activity as Activity,
           databaseHelper,
@@ -150,7 +150,7 @@ class SettingsFragment : EventBusFragment() {
       // Re-read here so the repository gets the helper the application holds now.
       databaseHelper = BaseApplication.getInstance().databaseHelper
     }
-    val subscriptions = getSubscriptionsOnResume()
+    val subscriptions = subscriptionsOnResume
     subscriptions?.add(SettingModelsRepository(
       activity as Activity,
       databaseHelper,

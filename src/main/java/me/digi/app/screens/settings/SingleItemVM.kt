@@ -7,7 +7,7 @@ class SingleItemVM(private val nestedLevel: Int, private val display: SettingVMH
      * This constructor puts the item at nesting level 0 and drops the side effect, so a click made
      * through it never runs sideEffect.
      */
-    constructor(display: SettingVMHolder.() -> Unit, onClicked: (Activity, SettingVMHolder) -> Unit) : this(0, display, { activity, holder, _ -> onClicked(activity, holder) })
+    constructor(display: (SettingVMHolder) -> Unit, onClicked: (Activity, SettingVMHolder) -> Unit) : this(0, display, { activity, holder, _ -> onClicked(activity, holder) })
     override fun nestedLevel() = nestedLevel
     override fun values() = listOf(this)
     override fun size() = 1

@@ -13,7 +13,7 @@ class ArgonMigrateService @Inject constructor(private val vault: Vault, private 
     fun startMigration(): Observable<Void> {
         // Checked first because the calls below read securedData and key with !!. A locked vault
         // becomes an error on the stream instead of a thrown exception.
-        if (!vault.isOpen) {
+        if (!vault.isOpen()) {
             Timber.e(AppLockedException("Can't start migration - vault is locked"));
             return Observable.error(AppLockedException("vaultKey or vaultData is null - app is locked"))
         }
@@ -33,7 +33,7 @@ class ArgonMigrateService @Inject constructor(private val vault: Vault, private 
     }
 
     fun checkStatus(): Observable<MigrationStatusResponse> {
-        if (!vault.isOpen) {
+        if (!vault.isOpen()) {
             Timber.e(AppLockedException("Can't check migration status - vault is locked"));
             return Observable.error(AppLockedException("vaultKey or vaultData is null - app is locked"))
         }

@@ -38,7 +38,7 @@ class InteractivePeopleTileUpdateAction constructor(val databaseHelper: Database
         val commentHelper = databaseHelper.commentHelper
         val tileHelper: TileHelper = databaseHelper.tileHelper
         val actorHelper = databaseHelper.actorHelper
-        val tileDao: TileDao = tileHelper.dao
+        val tileDao: TileDao = tileHelper.dao as TileDao
         val interactivePeopleTile: Tile = TileUpdateUtils.getOrCreateTile(
             tileDao, TileType.INTERACTIVE_PEOPLE, this::createInteractivePeopleTile
         )

@@ -58,7 +58,7 @@ class PlaylistsTileUpdateAction(val databaseHelper: DatabaseHelper) : Runnable {
 
         // This counts child tiles, not playlist items. With no children, the parent keeps its
         // previous resources.
-        playlistsTile.itemCount = allTiles.size
+        playlistsTile.itemCount = allTiles.size.toLong()
         if(allTiles.isNotEmpty()) playlistsTile.resources = allTiles[0].resources
 
         // insert parent tile to have it id set
@@ -111,7 +111,7 @@ class PlaylistsTileUpdateAction(val databaseHelper: DatabaseHelper) : Runnable {
         // used for sorting tiles
         this.positionIndex = 0
 
-        this.itemCount = playlist.itemCount
+        this.itemCount = playlist.itemCount.toLong()
         this.addFlags(Tile.Flag.IS_ADDED)
 
         // playlist details
@@ -140,7 +140,7 @@ class PlaylistsTileUpdateAction(val databaseHelper: DatabaseHelper) : Runnable {
         tile.resources = playlist.resources
         tile.title = playlist.title
 
-        tile.itemCount = playlist.itemCount
+        tile.itemCount = playlist.itemCount.toLong()
 
         // playlist details
         tile.details.isFollowing = playlist.details?.isFollowing

@@ -57,7 +57,7 @@ class SavedAlbumsTileUpdateAction(val databaseHelper: DatabaseHelper) : Runnable
 
         // This counts child tiles, not album items. With no children, the parent keeps its
         // previous resources.
-        savedAlbumsTile.itemCount = allTiles.size
+        savedAlbumsTile.itemCount = allTiles.size.toLong()
         if(allTiles.isNotEmpty()) savedAlbumsTile.resources = allTiles[0].resources
 
         // insert parent tile to have its id set
@@ -112,7 +112,7 @@ class SavedAlbumsTileUpdateAction(val databaseHelper: DatabaseHelper) : Runnable
         // used for sorting tiles
         this.positionIndex = 0
 
-        this.itemCount = savedAlbum.itemCount
+        this.itemCount = savedAlbum.itemCount.toLong()
         this.addFlags(Tile.Flag.IS_ADDED)
 
         val mutableList: ArrayList<SearchFilterItem> = ArrayList()
@@ -137,7 +137,7 @@ class SavedAlbumsTileUpdateAction(val databaseHelper: DatabaseHelper) : Runnable
         tile.resources = savedAlbum.resources
         tile.title = savedAlbum.title
 
-        tile.itemCount = savedAlbum.itemCount
+        tile.itemCount = savedAlbum.itemCount.toLong()
     }
 
     // create general tile

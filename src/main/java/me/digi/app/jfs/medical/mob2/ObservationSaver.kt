@@ -34,7 +34,7 @@ class ObservationSaver(private val databaseHelper: DatabaseHelper) : Storage<Obs
         }
         // A missing createdDate falls back to the time of saving.
         contentItem.date = entity.createdDate ?: System.currentTimeMillis()
-        contentItem.type = MedicalContentItemType.OBSERVATION
+        contentItem.setType(MedicalContentItemType.OBSERVATION)
 
         databaseHelper.detailsHelper.insert(contentItem.id, entity)
         databaseHelper.contentItemHelper.insert(contentItem)

@@ -37,7 +37,7 @@ class ArgonWebViewAuthService @Inject internal constructor(private val vault: Va
     fun authenticateService(activity: Activity, service: AuthorizableService) {
         // With the vault locked, the failure is logged and the method returns with the service
         // state unchanged.
-        if (vault.isOpen.not()) {
+        if (vault.isOpen().not()) {
             Timber.e(AppLockedException(java.lang.String.format("Can't start %s authentication - vault is locked", service.serviceId)))
             return
         }

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import java.lang.ref.WeakReference;
 
-import me.digi.app.DigiMeApplication;
+import me.digi.app.BaseApplication;
 import me.digi.app.screens.EventUtils;
 import me.digi.app.screens.search.filter.SearchFilterItem;
 
@@ -53,7 +53,7 @@ public abstract class SearchFilterViewHolder<FILTER_ITEM extends SearchFilterIte
     this.context = itemView.getContext();
     this.weakRefListener = new WeakReference<>(listener);
 
-    DigiMeApplication.getEventBus().register(this);
+    BaseApplication.getEventBus().register(this);
   }
 
   /**

@@ -16,7 +16,7 @@ data class SyncStatusResponse(
         accountIdsToCheck: List<String>
     ): Boolean {
         return !Collections.disjoint(
-            accountIds ?: setOf(),
+            accountIds ?: setOf<String>(),
             accountIdsToCheck.toSet()
         )
     }

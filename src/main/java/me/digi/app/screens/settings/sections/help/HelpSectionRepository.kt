@@ -15,11 +15,11 @@ class HelpSectionRepository {
         // A single row. Tapping it opens the URL held in string resources through any app that can
         // view it.
         val settings = mutableListOf<SettingVM>(
-            SingleItemVM( itemViewListener = { v ->
+            SingleItemVM( display = { v ->
                 v.itemView.findViewById<ImageView>(R.id.settings_drawable).setImageResource(R.drawable.ic_follow)
                 val titleView = v.itemView.findViewById<TextView>(R.id.settings_title)
                 titleView.text = titleView.context.getString(R.string.settingsFollowDigiMe)
-            }, actionListener = { activity, _ ->
+            }, onClicked = { activity, _ ->
                 val url = activity.getString(R.string.settings_digi_me_twitter_url)
                 activity.launchUriIntent(url)
             })
@@ -28,7 +28,7 @@ class HelpSectionRepository {
         // The list is built when items() is called. Only the emission runs on the IO scheduler, so
         // observers must switch to the main thread before touching views.
         return Observable.just(settings)
-            .map { SectionVM(type = Section.HELP, settings = it) }
+            .map { SectionVM(section = Section.HELP, settings = it) }
             .subscribeOn(Schedulers.io())
     }
 }

@@ -24,26 +24,26 @@ class LegalSectionRepository {
         // rows hide their subtitle.
         val settings = mutableListOf<SettingVM>(
             SingleItemVM(
-                itemViewListener = { v ->
+                display = { v ->
                     v.itemView.findViewById<ImageView>(R.id.settings_drawable).setImageResource(R.drawable.acknowledgements)
                     val titleView = v.itemView.findViewById<TextView>(R.id.settings_title)
                     titleView.text =  titleView.context.getString(R.string.settingsAcknowledgements)
                     val subtitleView = v.itemView.findViewById<TextView>(R.id.settings_subtitle)
                     subtitleView.visibility = View.GONE
                 },
-                actionListener = { a, _ ->
+                onClicked = { a, _ ->
                     val intent = Intent(a, LicencesActivity::class.java)
                     a.startActivity(intent)
                 }),
             SingleItemVM(
-                itemViewListener = { v ->
+                display = { v ->
                     v.itemView.findViewById<ImageView>(R.id.settings_drawable).setImageResource(R.drawable.ic_legal)
                     val titleView = v.itemView.findViewById<TextView>(R.id.settings_title)
                     titleView.text =  titleView.context.getString(R.string.settingsTermsOfUse)
                     val subtitleView = v.itemView.findViewById<TextView>(R.id.settings_subtitle)
                     subtitleView.visibility = View.GONE
                 },
-                actionListener = { a, _ ->
+                onClicked = { a, _ ->
                     WebViewActivity.start(a, a.resources.getString(R.string.terms_of_service_url), a.resources.getString(R.string.settingsTermsOfUse))
                 })
         )
@@ -51,7 +51,7 @@ class LegalSectionRepository {
         // Only the emission runs on the IO scheduler, so observers must move to the main thread
         // before binding.
         return Observable.just(settings)
-            .map { SectionVM(type = Section.LEGAL, settings = it) }
+            .map { SectionVM(section = Section.LEGAL, settings = it) }
             .subscribeOn(Schedulers.io())
     }
 }

@@ -17,7 +17,7 @@ object PrivateSharingSectionRepository {
                 ViewPrivateShares()
             )
         )
-            .map { list -> SectionVM(list = list, section = Section.PRIVATE_SHARING) }
+            .map { list -> SectionVM(settings = list, section = Section.PRIVATE_SHARING) }
             .subscribeOn(Schedulers.io())
 
     }

@@ -90,7 +90,7 @@ class YourDigimeSectionRepository(private val context: Activity) {
             )
         )
             .map { list ->
-                return@map SectionVM(list = list, section = Section.YOURDIGIME)
+                return@map SectionVM(settings = list, section = Section.YOURDIGIME)
             }
             .subscribeOn(Schedulers.io())
     }

@@ -1,0 +1,35 @@
+package me.digi.app.screens.contents
+
+import android.graphics.Bitmap
+import android.graphics.BitmapShader
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.Shader
+
+import com.squareup.picasso.Transformation
+
+/**
+ * Picasso transformation that crops the centre square of the image into a circle.
+ */
+class CircleTransform : Transformation {
+
+    override fun transform(source: Bitmap): Bitmap {
+        val size = minOf(source.width, source.height)
+        val square = Bitmap.createBitmap(source, (source.width - size) / 2, (source.height - size) / 2, size, size)
+        // createBitmap may return the source itself when it is already the requested square.
+        if (square !== source) {
+            source.recycle()
+        }
+
+        val result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888)
+        val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            shader = BitmapShader(square, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP)
+        }
+        val radius = size / 2f
+        Canvas(result).drawCircle(radius, radius, radius, paint)
+        square.recycle()
+        return result
+    }
+
+    override fun key() = "circle"
+}

@@ -1,0 +1,181 @@
+package me.digi.app.remote_access;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import backend.BackendServer;
+import me.digi.app.BaseApplication;
+import me.digi.app.database.DatabaseHelper;
+import me.digi.app.database.entity.Account;
+import me.digi.app.database.entity.ContentItemDao;
+import me.digi.app.networks.argon.discovery.model.CompleteServiceModel;
+import me.digi.app.screens.NavigationActivity;
+import me.digi.app.state.OnboardingState;
+import me.digi.app.sync.JFSSyncService;
+import me.digi.app3.R;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The add-source list and the connect flow (JFSSyncService) against the backend stand-in on
+ * https://localhost:8443 (argon_api_url), trusted through the run's javax.net.ssl.trustStore.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackendConnectTest {
+
+    private static final Path HOME = Paths.get("stubs/backend");
+    private static final String FACEBOOK = "1_10150000000001";
+    private static final String FITBIT = "18_7QX2LM";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private BackendServer server;
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    private BaseApplication app() {
+        return (BaseApplication) RuntimeEnvironment.getApplication();
+    }
+
+    private DatabaseHelper db() {
+        return app().getDatabaseHelper();
+    }
+
+    private NavigationActivity homeScreen() {
+        OnboardingState.moveTo(app(), OnboardingState.FINISHED);
+        return Robolectric.buildActivity(NavigationActivity.class).setup().get();
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 60_000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs one JFSSyncService start as NavigationActivity.authorizeService does, until it stops itself. */
+    private void connect(NavigationActivity activity, String name, String sourceId, String group) throws InterruptedException {
+        JFSSyncService.startSyncProcess(app(), activity, name, sourceId, group, true, false, null, true);
+        ServiceController<JFSSyncService> service = Robolectric.buildService(JFSSyncService.class).create().startCommand(0, 1);
+        waitFor(name + " sync", () -> shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    private long contentItems(String accountId) {
+        return db().getDaoSession().getContentItemDao().queryBuilder()
+                .where(ContentItemDao.Properties.AccountId.eq(accountId)).count();
+    }
+
+    private Set<String> accountIds() {
+        return db().getAccountHelper().all().stream().map(Account::getId).collect(Collectors.toCollection(TreeSet::new));
+    }
+
+    private long libraries(Path data) throws Exception {
+        try (Stream<Path> libraries = Files.list(data)) {
+            return libraries.count();
+        }
+    }
+
+    private static Set<String> names(List<CompleteServiceModel> services) {
+        return services.stream().map(s -> s.service.name).collect(Collectors.toCollection(TreeSet::new));
+    }
+
+    @Test
+    public void addSourceListShowsApprovedAndroidSourcesAndSampleOnes() throws Exception {
+        server = BackendServer.start(HOME, 8443, folder.newFolder().toPath());
+
+        Set<String> approved = new TreeSet<>(List.of("Bank Transactions", "Facebook", "Fitbit", "Garmin", "Spotify",
+                "Twitter", "UK - England GP Records", "YouTube"));
+        assertEquals(approved, names(app().getServicesRepo().services(false, false, app()).toBlocking().single()));
+
+        approved.add("UK - Vehicle Records (DVLA)");
+        assertEquals(approved, names(app().getServicesRepo().services(false, true, app()).toBlocking().single()));
+    }
+
+    @Test
+    public void sampleSourcesImportIntoOneLibrary() throws Exception {
+        Path data = folder.newFolder().toPath();
+        server = BackendServer.start(HOME, 8443, data);
+        NavigationActivity activity = homeScreen();
+
+        connect(activity, "Facebook", "1001", "social");
+        assertEquals(Set.of(FACEBOOK), accountIds());
+        waitFor("Facebook items", () -> contentItems(FACEBOOK) > 0);
+        assertTrue(app().getSharedPreferences("DigiMeXShareableSharedPreferences", Context.MODE_PRIVATE).getBoolean("UserExists", false));
+
+        connect(activity, "Fitbit", "1005", "fitness");
+        assertEquals(Set.of(FACEBOOK, FITBIT), accountIds());
+        waitFor("Fitbit items", () -> contentItems(FITBIT) > 0);
+        assertEquals(1, libraries(data));
+    }
+
+    @Test
+    public void unknownSourceShowsTheConnectError() throws Exception {
+        Path data = folder.newFolder().toPath();
+        server = BackendServer.start(HOME, 8443, data);
+
+        connect(homeScreen(), "Nothing", "9999", "social");
+
+        assertEquals("Something went wrong during the request or it was cancelled. Please add again.", errorShown());
+        assertTrue(accountIds().isEmpty());
+        assertEquals(0, libraries(data));
+    }
+
+    @Test
+    public void refusedTokenGivesNoSourcesAndTheGenericError() throws Exception {
+        Path home = folder.newFolder().toPath();
+        Files.copy(HOME.resolve("catalogue.json"), home.resolve("catalogue.json"));
+        Files.copy(HOME.resolve("localhost.p12"), home.resolve("localhost.p12"));
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        String otherKey = Base64.getMimeEncoder().encodeToString(generator.generateKeyPair().getPublic().getEncoded());
+        Files.write(home.resolve("discovery-public-key.pem"),
+                ("-----BEGIN PUBLIC KEY-----\n" + otherKey + "\n-----END PUBLIC KEY-----\n").getBytes(StandardCharsets.US_ASCII));
+        server = BackendServer.start(home, 8443, folder.newFolder().toPath());
+
+        assertTrue(app().getServicesRepo().services(false, false, app()).toBlocking().single().isEmpty());
+
+        connect(homeScreen(), "Facebook", "1001", "social");
+        assertEquals("Something went wrong during the request. Please add again.", errorShown());
+        assertTrue(accountIds().isEmpty());
+    }
+
+    private static String errorShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(R.id.message)).getText().toString();
+    }
+}
