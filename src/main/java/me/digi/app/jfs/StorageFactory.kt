@@ -139,7 +139,7 @@ class StorageFactory {
                 type == BodyCompositionSummary::class.java -> BodyCompositionSummaryStorage(helper) as Storage<T>
                 type == MoveIqSummary::class.java -> MoveIqSummaryStorage(helper) as Storage<T>
                 /* Entertainment */
-                type == Album::class.java -> AlbumStorage(helper) as Storage<T>
+                type == Album::class.java -> me.digi.app.jfs.entertainment.AlbumStorage(helper) as Storage<T>
                 // ArtistStorage takes only the actor repository; the cast throws
                 // ClassCastException if actorHelper is not an ActorRepository.
                 type == Artist::class.java -> ArtistStorage(helper.actorHelper as ActorRepository) as Storage<T>

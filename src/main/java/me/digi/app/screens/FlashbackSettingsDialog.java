@@ -3,6 +3,7 @@ package me.digi.app.screens;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -66,7 +67,7 @@ public class FlashbackSettingsDialog extends DialogFragment {
     private void setUpRecyclerView() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            SharedPrefs sharedPrefs = SharedPrefs.get(activity);
+            SharedPreferences sharedPrefs = SharedPrefs.get(activity);
             FlashbackMode currentFlashbackMode = new FlashbackModeSharedPrefRepository(sharedPrefs).get();
 
             FlashbackSettingsDialog.Adapter adapter = new FlashbackSettingsDialog.Adapter(currentFlashbackMode);

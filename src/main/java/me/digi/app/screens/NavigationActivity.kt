@@ -185,7 +185,7 @@ open class NavigationActivity : BaseActivity(), ConnectServiceContract.ResultVie
 
     private val currentTabFragment: BaseSupportFragment?
         get() {
-            return pageAdapter.getCurrentFragment()
+            return pageAdapter.currentFragment
         }
 
     private var showContentRequested = false
@@ -225,7 +225,7 @@ open class NavigationActivity : BaseActivity(), ConnectServiceContract.ResultVie
         // switchHomeFragmentMode, which calls notifyDataSetChanged on the lateinit pageAdapter.
         configureWithIntent(intent)
 
-        setUpConnectServiceContract(this)
+        setUpConnectServiceContract()
 
         AccountsTileUpdate(this, databaseHelper).run()
         UpdateTilesAction(this).run()
@@ -655,10 +655,10 @@ open class NavigationActivity : BaseActivity(), ConnectServiceContract.ResultVie
                     ?.sourceId
 
             DeprecatedServiceDialogFragment
-                    .newInstance(deprecationMessageOptions, newServiceSourceIdThatReplaces, isPhone)
+                    .newInstance(deprecationMessageOptions, newServiceSourceIdThatReplaces, isPhone())
                     .also { fragment ->
                         fragment.show(supportFragmentManager, DeprecatedServiceDialogFragment.TAG)
-                        fragment.setUserAcknowledgedListener(
+                        fragment.userAcknowledgedListener =
                                 object : UserAcknowledgedListener {
                                     override fun userAcknowledged() { // So we don't show the popup again
                                         // All services in the event are recorded as acknowledged,
@@ -666,7 +666,6 @@ open class NavigationActivity : BaseActivity(), ConnectServiceContract.ResultVie
                                         UserKnowledge.userAcknowledgedDeprecatedServices(this@NavigationActivity, event.services)
                                     }
                                 }
-                        )
                     }
         }
     }

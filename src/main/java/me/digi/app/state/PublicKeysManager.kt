@@ -85,7 +85,7 @@ class PublicKeysManager {
         try {
             val publicKeys = assetManager.open(ASSETS_FILE_NAME)
             val inputStreamReader = JsonReader(InputStreamReader(publicKeys))
-            val buildTimePublicKeys = GsonUtils.getGson().fromJson(inputStreamReader, PublicKeys::class.java)
+            val buildTimePublicKeys = GsonUtils.getGson().fromJson<PublicKeys>(inputStreamReader, PublicKeys::class.java)
             // A missing asset, an IO failure or a null parse all give an empty list rather than an
             // error.
             return buildTimePublicKeys?.keys ?: mutableListOf()

@@ -1,7 +1,7 @@
 package me.digi.app.state;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.f2prateek.rx.preferences.RxSharedPreferences;
 

@@ -66,6 +66,7 @@ class AccountsTileUpdate(val context: Context, val databaseHelper: DatabaseHelpe
                         if (account != null)
                             TilesUtil.updateAccountTile(context, t, account)
                     }
+                    else -> {}
                 }
             }
         }

@@ -73,10 +73,10 @@ class SwipeableButton @JvmOverloads constructor(
             (clip_to_outline_container.measuredWidth - drag_image.measuredWidth - app_logo.measuredWidth / 2) * 0.6f
         // The right end stops 20 dp short of the track end.
         maxX =
-            clip_to_outline_container.measuredWidth - drag_image.measuredWidth - ViewUtils.getPixelsFromDp(
+            (clip_to_outline_container.measuredWidth - drag_image.measuredWidth - ViewUtils.getPixelsFromDp(
                 20F,
                 context
-            )
+            )).toFloat()
     }
 
     private fun createView(mode: Mode, textInactive: String?): ViewGroup {

@@ -49,10 +49,10 @@ object AccountUtils {
                 val service = services.firstOrNull { it.service.serviceId == account.serviceType.id } ?: return@mapNotNull null
                 val syncPolicy = service.service.syncPolicy
 
-                if (syncPolicy?.isManualOnly == true && account.syncType != SyncType.MANUAL) {
+                if (syncPolicy?.isManualOnly() == true && account.syncType != SyncType.MANUAL) {
                     account.apply { this.syncType = SyncType.MANUAL }
                     return@mapNotNull account
-                } else if ((syncPolicy == null || !syncPolicy.isManualOnly) && account.syncType == SyncType.DEFAULT) {
+                } else if ((syncPolicy == null || !syncPolicy.isManualOnly()) && account.syncType == SyncType.DEFAULT) {
                     account.apply { this.syncType = SyncType.AUTO }
                     return@mapNotNull account
                 }

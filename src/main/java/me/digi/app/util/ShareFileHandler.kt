@@ -17,11 +17,13 @@ class ShareFileHandler(activity: FragmentActivity, mimeType: String, private val
             .setType(mimeType)
             .setChooserTitle(activity.getString(R.string.actionShareVia))
 
-    override fun getIntent(): Intent {
+    override val intent: Intent
+        get() {
         return shareBuilder.intent
     }
 
-    override fun getAction(): View.OnClickListener? {
+    override val action: View.OnClickListener
+        get() {
         return View.OnClickListener {
             shareBuilder
                     .setStream(createFileUri(fileName, fileContent()))

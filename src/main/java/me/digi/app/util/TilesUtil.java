@@ -90,8 +90,8 @@ public abstract class TilesUtil {
 
         AccountVM accountVM = new AccountVM(context, account);
 
-        tile.setTitle(accountVM.accountLabel);
-        tile.setSubtitle(accountVM.accountSubLabel);
+        tile.setTitle(accountVM.getAccountLabel());
+        tile.setSubtitle(accountVM.getAccountSubLabel());
 
         tile.setTileType(tileType);
         tile.setDetails(tileDetails);
@@ -126,8 +126,8 @@ public abstract class TilesUtil {
     public static Tile updateAccountTile(Context context, Tile tile, Account account) {
         AccountVM accountVM = new AccountVM(context, account);
 
-        tile.setTitle(accountVM.accountLabel);
-        tile.setSubtitle(accountVM.accountSubLabel);
+        tile.setTitle(accountVM.getAccountLabel());
+        tile.setSubtitle(accountVM.getAccountSubLabel());
 
         // The tile must already carry details, such as those set by createAccountTile; they are
         // mutated directly.

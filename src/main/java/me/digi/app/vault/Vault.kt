@@ -1,5 +1,6 @@
 package me.digi.app.vault
 
+import me.digi.app.domain.di.PCloud
 import me.digi.security.domain.LocalVaultData
 import me.digi.security.domain.VaultSecureData
 
@@ -23,6 +24,8 @@ class Vault(
      * Open only while both the key and the secured data are set; nulling either one closes it.
      */
     fun isOpen() : Boolean = key != null && securedData != null
+
+    fun pcloudType(): PCloud = PCloud.getTypeByApiId(securedData?.pCloudType)
 
     /**
      * Clear references to go from open state to closed state

@@ -18,8 +18,10 @@ import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import me.digi.app3.R;
 import me.digi.sdk.utilities.crypto.KeyTransformer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +49,7 @@ public class DiscoveryCodeRequestJWTTest {
     public void signedTokenVerifiesWithBackendKeyOnly() throws Exception {
         // As ArgonServiceKt.services builds it from the privateKey resource string.
         String token = new DiscoveryCodeRequestJWT("app", "contract")
-                .sign(KeyTransformer.privateKeyFromString(read("/tmp/keys/private.pem")))
+                .sign(KeyTransformer.privateKeyFromString(RuntimeEnvironment.getApplication().getString(R.string.privateKey)))
                 .tokenize();
 
         assertTrue(token.startsWith("Bearer "));

@@ -87,10 +87,10 @@ class AddSourcesFragment : BaseSupportFragment() {
                         service.serviceId,
                         service.providerId,
                         Enums.ServiceType.getTypeById(service.serviceId).iconResId,
-                        icon = null,
+                        resources = null,
                         name = service.name,
                         title = service.title,
-                        subtitle = service.subTitle,
+                        subTitle = service.subTitle,
                         disclaimer = service.disclaimer,
                         authorization = Authorization(
                                 reauthType = service.authorization?.reauthType ?: ReAuthType.NORMAL,

@@ -113,7 +113,7 @@ class CreatePasswordFragment : BaseSupportFragment() {
             // Runs after the passcode and biometric choice are stored, so authorization starts
             // with them in place.
             service?.let {
-                (activity as NavigationActivity).authorizeService(it.asAuthorizableService(), false)
+                (activity as NavigationActivity).authorizeService(asAuthorizableService(it), false)
             }
         }
     }
@@ -328,7 +328,7 @@ class CreatePasswordFragment : BaseSupportFragment() {
                     }
                 }
                 service?.let {
-                    (activity as NavigationActivity).authorizeService(it.asAuthorizableService(), false)
+                    (activity as NavigationActivity).authorizeService(asAuthorizableService(it), false)
                 }
             }
         }

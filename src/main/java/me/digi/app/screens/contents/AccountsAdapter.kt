@@ -68,7 +68,7 @@ private lateinit  var queryVM:ContentQueryVM
                 // A stored provider logo takes precedence over the bundled icon. The bundled
                 // resource is used only when the logo is null or empty.
                 if (!storedLogoImage.isNullOrEmpty() && storedLogoImage.isNotEmpty()){
-                    itemView.findViewById<ImageView>(R.id.loaded_acc_image)?.let { imageView -> loadSvg(imageView,userAccounts[listIndex].credentials.providerLogo!!)}
+                    itemView.findViewById<ImageView>(R.id.loaded_acc_image)?.let { imageView -> imageView.loadSvg(userAccounts[listIndex].credentials.providerLogo!!)}
                 }
                 else{
                     itemView.findViewById<ImageView>(R.id.loaded_acc_image)?.let { it.setImageResource(resId)}
@@ -89,7 +89,7 @@ private lateinit  var queryVM:ContentQueryVM
                 parentQuery = SearchQueryVM(searchFilter)
                 queryVM = TileQueryVM(data, parentQuery)
 
-                val contentFragment = ContentFragment.newInstance(withFilters = false)
+                val contentFragment = ContentFragment.newInstance(false)
                 val noContentFragment=NoContentFragment.newInstance()
                 // A tile with zero items opens the empty screen, and no filter is applied.
                 if (data.itemCount == 0L) {

@@ -172,7 +172,7 @@ class CategoriesAdapter(listener: DisplayContentHelper?, private val tileSize: I
     fun initAccountsRV(accounts: List<Tile>, categoryFragment: CategoryFragment, userAccounts: List<Account>) {
         // If the fragment has no view yet, this does nothing.
         categoryFragment.view?.rootView?.findViewById<RecyclerView>(R.id.home_account_recyclerview)?.let {
-            it.adapter = AccountsAdapter(accounts, userAccounts)
+            it.adapter = AccountsAdapter(accounts.toMutableList(), userAccounts.toMutableList())
             it.layoutManager = LinearLayoutManager(it.context, LinearLayoutManager.HORIZONTAL, false)
             it.itemAnimator = null
             it.setHasFixedSize(true)

@@ -11,7 +11,7 @@ class CategoryCountsVMFactory @Inject constructor(
     private val databaseHelper: DatabaseHelper
 ) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a request for a supertype, such as ViewModel itself.
         if (modelClass.isAssignableFrom(CategoryCountsVM::class.java)) {
             return CategoryCountsVM(rxSchedulers, databaseHelper) as T

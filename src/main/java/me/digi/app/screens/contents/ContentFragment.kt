@@ -371,7 +371,7 @@ class ContentFragment : HomeFragment(), ContentAdapter.ContentAdapterListener {
 	private fun setUpSubscriptions(dataImported: Boolean) {
 		val dbHelper = BaseApplication.getInstance().databaseHelper ?: return
 		val contentItemHelper = dbHelper.contentItemHelper
-		val contentItemObservable: Observable<out List<Any?>> = contentItemHelper.observable
+		val contentItemObservable: Observable<List<ContentItem>> = contentItemHelper.observable
 		if (!dataImported) {
 			setUpGettingFirstDataSubscription()
 		}
@@ -555,7 +555,7 @@ class ContentFragment : HomeFragment(), ContentAdapter.ContentAdapterListener {
 		// Defer rebuilds the 10 second delay for each subscriber. The flag is cleared after the
 		// ping, so the ping happens once per consent-request install.
 		val pingBackObservable: Observable<Any?> =
-			Observable.defer { Observable.just(null).delay(10, TimeUnit.SECONDS) }
+			Observable.defer { Observable.just<Any?>(null).delay(10, TimeUnit.SECONDS) }
 				 if (appUser.getInstalledForConsentRequest()){
 					pingBackObservable.doOnNext {
 						Timber.d("Pinging CA receiver...")

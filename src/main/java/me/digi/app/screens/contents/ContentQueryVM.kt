@@ -11,8 +11,8 @@ interface ContentQueryVM {
 
     fun searchFilter(): SearchFilter
 
-    fun query(databaseHelper: DatabaseHelper): Observable<ContentItemsAndTiles>
-    fun queryLazy(databaseHelper: DatabaseHelper): Observable<LazyContentItemsAndTiles>
+    fun query(databaseHelper: DatabaseHelper?): Observable<ContentItemsAndTiles>
+    fun queryLazy(databaseHelper: DatabaseHelper?): Observable<LazyContentItemsAndTiles>
 
     fun label(): String?
 

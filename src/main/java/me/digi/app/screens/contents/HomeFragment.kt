@@ -123,7 +123,7 @@ abstract class HomeFragment : EventBusFragment() {
     // height and the fade-in dimension.
     val currentOffset = if (offset > 0) offset else null
     peekContainer.alpha = currentOffset?.let {
-      ViewUtils.getNormalisedValue(it, toolBarHeight, peekFadeInFrom)
+      ViewUtils.getNormalisedValue(it, toolBarHeight.toFloat(), peekFadeInFrom.toFloat())
     } ?: 0f
   }
 

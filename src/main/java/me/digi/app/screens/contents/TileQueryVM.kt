@@ -73,7 +73,7 @@ class TileQueryVM(
                 ict
             }
         } else {
-            query = Observable.fromCallable<LazyList<*>> {
+            query = Observable.fromCallable {
                 databaseHelper.contentItemHelper
                         .getItemsAsLazyList(tile.details.searchFilter)
             }.map { lazyList -> LazyContentItemsAndTiles(lazyList) }

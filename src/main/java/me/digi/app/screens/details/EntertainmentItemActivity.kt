@@ -24,7 +24,7 @@ class EntertainmentItemActivity : FlippableContentItemActivity() {
     }
 
     override fun createFrontFragment(): FlipTriggerFragment {
-        return VideoWebViewPostFragment.getFragment()
+        return VideoWebViewPostFragment.fragment
     }
 
     override fun createBackFragment(): FlipTriggerFragment {

@@ -310,7 +310,7 @@ class TrackDetailsActivity : ContentItemActivity() {
         ImageUtils.handleUserRequestedShareViewSnapShot(
                 this,
                 findViewById<RelativeLayout>(R.id.shareable_container),
-                track!!.link)
+                track!!.link.orEmpty())
     }
 
     override fun onUserInteraction() {

@@ -57,9 +57,9 @@ class ChangePasswordActivity : BaseActivity(), OnboardingScreen, CreatePasswordL
         // Set before any path can show or hide the progress bar, including onStop.
         setProgressBarManager(
                 DefaultProgressBarManager(
-                        progressBar = findViewById(R.id.progress_bar),
-                        dimView = findViewById(R.id.dim_screen),
-                        progressMessageView = findViewById(R.id.progress_bar_message)
+                        findViewById(R.id.progress_bar),
+                        findViewById(R.id.dim_screen),
+                        findViewById(R.id.progress_bar_message)
                 )
         )
 
@@ -67,10 +67,10 @@ class ChangePasswordActivity : BaseActivity(), OnboardingScreen, CreatePasswordL
         // inflated.
         passwordPresenter = CreatePasswordPresenter(
                 listener = this,
-                passwordView1InputLayout = findViewById(R.id.password_input1_layout),
-                passwordView1EditText = findViewById(R.id.password_input1_edittext),
-                passwordView2Layout = findViewById(R.id.password_input2_layout),
-                passwordView2EditText = findViewById(R.id.password_input2_edittext),
+                passwordLayout = findViewById(R.id.password_input1_layout),
+                passwordEditText = findViewById(R.id.password_input1_edittext),
+                confirmPasswordLayout = findViewById(R.id.password_input2_layout),
+                confirmPasswordEditText = findViewById(R.id.password_input2_edittext),
                 lifecycle = this.lifecycle
 
         )

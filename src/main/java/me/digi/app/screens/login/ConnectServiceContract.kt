@@ -34,10 +34,10 @@ class ConnectServiceContract<T>(activity: T) where T : Activity, T : ConnectServ
 
     interface ResultViewActions {
 
-        fun onServiceAuthSuccess(service: AuthorizableService)
-        fun onServiceReauthSuccess(service: AuthorizableService)
-        fun onServiceAuthFailed(service: AuthorizableService)
-        fun onServiceAuthCancelled(service: AuthorizableService, skip: Boolean)
+        fun onServiceAuthSuccess(service: AuthorizableService?)
+        fun onServiceReauthSuccess(service: AuthorizableService?)
+        fun onServiceAuthFailed(service: AuthorizableService?)
+        fun onServiceAuthCancelled(service: AuthorizableService?, skip: Boolean)
     }
 
     @Inject

@@ -23,7 +23,7 @@ class ServiceGroupVM(
         expanded = !expanded
     }
 
-    override fun onClicked(container: View, currentSelection: List<SingleServiceVM>, listener: SourceSelectedListener) {
+    override fun onClicked(container: View, currentSelection: MutableList<SingleServiceVM>, listener: SourceSelectedListener?) {
 
     }
 

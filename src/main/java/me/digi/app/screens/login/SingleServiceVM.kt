@@ -50,15 +50,15 @@ class SingleServiceVM(//internal / prerequisite
         @SerializedName("authorization") val authorization: Authorization?,
         @SerializedName("security") val security: Security?
 ) : AuthorizableService(
-        name = name,
-        id = id,
+        displayName = name,
+        sourceId = id,
         serviceId = serviceId,
         serviceName = Service.serviceNameFromReference(reference),
         providerId = providerId,
         providerName = Service.providerNameFromReference(reference),
         state = CONNECTION_NOT_ATTEMPTED,
-        authorization = authorization,
-        security = security
+        authorizationMode = authorization,
+        securityPassword = security
 ), ServicesVM {
 
 

@@ -66,7 +66,7 @@ class OnboardingActivity : BaseActivity(), OnboardingScreen {
 		BaseApplication.getInstance().eventBusOnCreate.register(this)
 
 		// Set the layout view
-		layoutView = R.layout.onboarding_activity
+		setLayoutView(R.layout.onboarding_activity)
 
 		// See if we should go to the password fragment or the existing library fragment
 		val thirdPartyCreate = intent.getBooleanExtra("is_from_third_party_create", false)
@@ -91,9 +91,9 @@ class OnboardingActivity : BaseActivity(), OnboardingScreen {
 			BaseSyncService.cancelAllNotifications(this)
 			JobManager.instance().cancelAll()
 		}
-		progressBarManager = DefaultProgressBarManager(findViewById<View>(R.id.progress_bar) as ProgressBar,
+		setProgressBarManager(DefaultProgressBarManager(findViewById<View>(R.id.progress_bar) as ProgressBar,
 				findViewById<View>(R.id.dim_screen) as ConstraintLayout,
-				findViewById<View>(R.id.progress_bar_message) as AutoHideTextView)
+				findViewById<View>(R.id.progress_bar_message) as AutoHideTextView))
 	}
 
 	// --------------------------------- Other Functionality ---------------------------------

@@ -78,7 +78,7 @@ class OnboardingPCloudConnectLibFragment : OnboardingFragment() {
         )
     }
 
-    override fun name() = EventView.ONBOARDING_PCLOUDS
+    fun name() = EventView.ONBOARDING_PCLOUDS
 
     override fun onResume() {
         super.onResume()

@@ -216,7 +216,7 @@ class SearchFilterFragment : EventBusFragment(), SearchButtonLayout.SearchButton
         }
         databaseHelper?.let {
             // Without an account helper, no-data handling and adapter updates never run.
-            val accountHelper = it.getAccountHelper() ?: return@let
+            val accountHelper = it.accountHelper ?: return@let
             // Read once right away so the no-data layout is correct before the stream emits.
             accountsObserver(accountHelper.all())
             // Subscribed again on every resume via subscriptionsOnResume.

@@ -67,7 +67,7 @@ class SettingsFragment : EventBusFragment() {
       refreshAll()
     }
     else {
-      requireView().findViewById<RecyclerView>(R.id.settings_recycler_view)?.adapter.let { (it as? SettingsAdapter)?.resetSubMenus() }
+      view?.findViewById<RecyclerView>(R.id.settings_recycler_view)?.adapter.let { (it as? SettingsAdapter)?.resetSubMenus() }
     }
     // Notified after the list is refreshed or reset.
     fragmentVisibilityListener?.let { it.get()?.onFragmentVisibilityChange() }

@@ -17,14 +17,14 @@ abstract class BaseAccountTileViewHolder(
         parent: ViewGroup,
         @LayoutRes layoutRes: Int,
         layoutSize: Int
-) : ContentGridItemViewHolder(inflater, parent, layoutRes, layoutSize) {
+) : ContentGridItemViewHolder<BaseEntity>(inflater, parent, layoutRes, layoutSize) {
 
     /**
      * Casts the generic entity and list for the typed overload. A non-Tile entity throws. List
      * elements are not checked by the cast.
      */
     @CallSuper
-    override fun fillView(entity: BaseEntity, list: List<*>?) {
+    override fun fillView(entity: BaseEntity, list: List<AccountDisplayImage>?) {
         @Suppress("UNCHECKED_CAST")
         fillView(entity as Tile, list as List<AccountDisplayImage>?)
     }

@@ -33,7 +33,7 @@ class FollowedArtistsTileUpdateAction(val databaseHelper: DatabaseHelper) : Runn
         val allTile = TileUpdateUtils.getOrCreateTile(tileDao, Enums.TileType.FOLLOWED_ARTISTS_ALL, ::createFollowedArtistsTile)
 
         // follow artist list
-        val followedArtists = databaseHelper.actorHelper.followedArtists
+        val followedArtists = databaseHelper.actorHelper.getFollowedArtists()
         // Builds a full tile for every followed artist, including a count query, even when a
         // stored tile is later kept instead.
         val allEmptyTiles = mutableListOf<Tile>()

@@ -4,6 +4,7 @@ import javax.inject.Inject
 import me.digi.app.modules.ForArgonApi
 import me.digi.app.vault.Vault
 import okhttp3.HttpUrl
+import okhttp3.Response
 import retrofit2.Retrofit
 import retrofit2.http.Header
 import retrofit2.http.POST

@@ -29,7 +29,7 @@ import me.digi.jfsmodels.health_and_fitness.DaySummarySteps
  * Grid cell for health and fitness items. It fills only the activity and day summary sub-groups,
  * and leaves the cell untouched for any other type.
  */
-class ActivityItemViewHolder(inflater: LayoutInflater, parent: ViewGroup, layoutSize: Int) : ContentGridItemViewHolder(inflater, parent, R.layout.health_and_fitness_activity_item_view, layoutSize) {
+class ActivityItemViewHolder(inflater: LayoutInflater, parent: ViewGroup, layoutSize: Int) : ContentGridItemViewHolder<ContentItem>(inflater, parent, R.layout.health_and_fitness_activity_item_view, layoutSize) {
     companion object {
         private val validSubGroups = setOf(HealthAndFitnessItemType.SubGroup.ACTIVITY, HealthAndFitnessItemType.SubGroup.DAY_SUMMARY_COMPONENT)
         private val isValidSubGroup: (HealthAndFitnessItemType.SubGroup) -> Boolean = validSubGroups::contains

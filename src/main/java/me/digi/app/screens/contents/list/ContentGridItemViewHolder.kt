@@ -25,7 +25,7 @@ constructor(inflater: LayoutInflater, parent: ViewGroup, @LayoutRes layoutRes: I
   : BaseGridItemViewHolder(inflater, parent, layoutRes, layoutSize) {
   private val clickableView: View = itemView.findViewById(R.id.clickable_area)
 
-  abstract fun fillView(entity: ENTITY, connectedAccounts: List<AccountDisplayImage>?)
+  abstract fun fillView(entity: ENTITY, connectedAccounts: List<@JvmSuppressWildcards AccountDisplayImage>?)
 
   abstract fun isLongClickable(): Boolean
 

@@ -26,7 +26,7 @@ class FinanceItemViewHolder(
     inflater: LayoutInflater,
     parent: ViewGroup,
     layoutSize: Int
-) : ContentGridItemViewHolder(
+) : ContentGridItemViewHolder<BaseEntity>(
     inflater, parent, R.layout.finance_item_view, layoutSize
 ) {
 
@@ -42,7 +42,7 @@ class FinanceItemViewHolder(
 
     override fun fillView(
         entity: BaseEntity,
-        connectedAccounts: List<AccountDisplayImage>
+        connectedAccounts: List<AccountDisplayImage>?
     ) {
         // The base signature takes any BaseEntity. Anything that is not a ContentItem fails here
         // with a ClassCastException before the service-group check runs.

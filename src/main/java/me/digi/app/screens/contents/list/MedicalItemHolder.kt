@@ -19,7 +19,7 @@ class MedicalItemHolder(
     inflater: LayoutInflater,
     parent: ViewGroup,
     layoutSize: Int
-) : ContentGridItemViewHolder(
+) : ContentGridItemViewHolder<BaseEntity>(
     inflater, parent, R.layout.medical_item_view, layoutSize
 ) {
 

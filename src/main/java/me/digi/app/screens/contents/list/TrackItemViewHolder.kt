@@ -19,7 +19,7 @@ class TrackItemViewHolder(
     inflater: LayoutInflater,
     parent: ViewGroup,
     layoutSize: Int
-) : ContentGridItemViewHolder(
+) : ContentGridItemViewHolder<BaseEntity>(
     inflater,
     parent,
     ContentItemVM.LayoutStyle.MUSIC_TRACK.layoutRes,
@@ -33,7 +33,7 @@ class TrackItemViewHolder(
 
     override fun fillView(
         entity: BaseEntity,
-        connectedAccounts: List<AccountDisplayImage>
+        connectedAccounts: List<AccountDisplayImage>?
     ) {
         fillView(entity as ContentItem, connectedAccounts)
     }

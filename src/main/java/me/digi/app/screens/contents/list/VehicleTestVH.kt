@@ -17,7 +17,7 @@ class VehicleTestVH(
     inflater: LayoutInflater,
     parent: ViewGroup,
     layoutSize: Int
-) : ContentGridItemViewHolder(
+) : ContentGridItemViewHolder<BaseEntity>(
     inflater,
     parent,
     ContentItemVM.LayoutStyle.VEHICLE_TEST.layoutRes,
@@ -29,7 +29,7 @@ class VehicleTestVH(
     /**
      * Anything that is not a ContentItem fails here with a ClassCastException.
      */
-    override fun fillView(entity: BaseEntity, connectedAccounts: List<AccountDisplayImage>) {
+    override fun fillView(entity: BaseEntity, connectedAccounts: List<AccountDisplayImage>?) {
         fillView(entity as ContentItem, connectedAccounts)
     }
 

@@ -18,8 +18,7 @@ import me.digi.app3.R
 class PlaylistTileViewHolder(inflater: LayoutInflater, parent: ViewGroup, val layoutSize: Int) :
     ContentGridItemViewHolder<Tile>(inflater, parent, TileItemVM.LayoutStyle.PLAYLIST.layoutRes, layoutSize) {
 
-    override val isLongClickable: Boolean
-        get() = true
+    override fun isLongClickable(): Boolean = true
 
     override fun fillView(tile: Tile, connectedAccounts: List<AccountDisplayImage>?) {
         with(itemView.context) {

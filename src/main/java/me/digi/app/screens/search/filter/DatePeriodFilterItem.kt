@@ -7,8 +7,7 @@ import me.digi.app.screens.DatePeriod
  */
 data class DatePeriodFilterItem(val datePeriod: DatePeriod = DatePeriod()) :
     SearchFilterItem() {
-    override val searchFilterType: Int
-        get() = 3
+    override fun getSearchFilterType(): Int = 3
 
     override fun isFiltered() = datePeriod.isFiltered
 

@@ -8,8 +8,7 @@ class ZActorIdFilterItem(
 ) :
     SearchFilterItem() {
 
-    override val searchFilterType: Int
-        get() = 5
+    override fun getSearchFilterType(): Int = 5
 
     override fun isFiltered() = !TextUtils.isEmpty(actorId)
 

@@ -14,8 +14,8 @@ import me.digi.app.screens.contents.model.AccountDisplayImage
 import me.digi.app.screens.widgets.BlurredImageView
 import me.digi.app3.R
 
-class BuzzmojisOneViewHolder(inflater: LayoutInflater, parent: ViewGroup, val layoutSize: Int) : ContentGridItemViewHolder(inflater, parent, R.layout.tile_buzzmojis_one, layoutSize) {
-    override fun fillView(entity: BaseEntity, list: List<AccountDisplayImage>) {
+class BuzzmojisOneViewHolder(inflater: LayoutInflater, parent: ViewGroup, val layoutSize: Int) : ContentGridItemViewHolder<BaseEntity>(inflater, parent, R.layout.tile_buzzmojis_one, layoutSize) {
+    override fun fillView(entity: BaseEntity, list: List<AccountDisplayImage>?) {
         // The cast throws ClassCastException if a non-Tile entity is bound to this holder.
         fillView(entity as Tile, list)
     }

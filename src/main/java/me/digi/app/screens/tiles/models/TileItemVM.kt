@@ -61,7 +61,7 @@ class TileItemVM(val tile: Tile) : ItemVM {
      * gets a holder here.
      */
     fun viewHolder(inflater: LayoutInflater, parent: ViewGroup, layoutSize: Int):
-            ContentGridItemViewHolder<Tile> = when (layoutStyle) {
+            ContentGridItemViewHolder<*> = when (layoutStyle) {
         LayoutStyle.ACCOUNT -> AccountTileViewHolder(inflater, parent, layoutSize)
         LayoutStyle.FINANCE_ACCOUNT -> FinanceAccountTileViewHolder(inflater, parent, layoutSize)
         LayoutStyle.STANDARD_WITH_ICON -> TileWithIconViewHolder(inflater, parent, layoutSize)
