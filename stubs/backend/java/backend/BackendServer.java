@@ -44,6 +44,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
+import java.util.zip.GZIPInputStream;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -467,8 +468,10 @@ public final class BackendServer {
 
     // HTTP helpers
 
+    /** The JSON request body; the app's Argon client gzips it (Content-Encoding: gzip). */
     private static JsonObject body(HttpExchange x) throws IOException {
-        try (InputStream in = x.getRequestBody()) {
+        boolean gzip = "gzip".equalsIgnoreCase(x.getRequestHeaders().getFirst("Content-Encoding"));
+        try (InputStream in = gzip ? new GZIPInputStream(x.getRequestBody()) : x.getRequestBody()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }

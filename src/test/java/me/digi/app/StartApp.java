@@ -46,7 +46,7 @@ public class StartApp {
         Files.createDirectories(data);
         BackendServer server = BackendServer.start(Paths.get("stubs/backend"), 8443, data);
         try {
-            current = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+            current = Robolectric.buildActivity(NavigationActivity.class).setup().visible().get();
             settle();
             show(0);
             String steps = System.getProperty("steps", "");
@@ -79,7 +79,7 @@ public class StartApp {
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    current = Robolectric.buildActivity(cls, next).setup().get();
+                    current = Robolectric.buildActivity(cls, next).setup().visible().get();
                 } catch (ClassNotFoundException e) {
                     throw new AssertionError(e);
                 }

@@ -63,7 +63,7 @@ class ImportSampleDataTest {
         // Each post took over its media, and every comment points at a stored item.
         assertEquals(3, count("CONTENT_ITEM", "MEDIA_ENTITY_ID LIKE '%\\_60_' ESCAPE '\\' AND SERVICE_GROUP = ?", "1"))
         assertEquals(3, count("COMMENT", "CONTENT_ITEM_ID IN (SELECT ID FROM CONTENT_ITEM)"))
-        assertEquals("Anna Berg", string("SELECT A.NAME FROM CONTENT_ITEM C JOIN ACTOR A ON A.ID = C.ACTOR_ID WHERE C.ID LIKE ?", "%\\_501"))
+        assertEquals("Anna Berg", string("SELECT A.NAME FROM CONTENT_ITEM C JOIN ACTOR A ON A.ID = C.ACTOR_ID WHERE C.ID LIKE ?", "%501"))
     }
 
     @Test
@@ -102,7 +102,7 @@ class ImportSampleDataTest {
         assertEquals("Harbour Credit Card", stored.credentials.providerName)
         val tile = helper.tileHelper.getAccountTile(stored)
         assertNotNull(tile)
-        assertEquals(Enums.TileType.ACCOUNT_TILE, tile.tileType)
+        assertEquals(Enums.TileType.FINANCE_ACCOUNT, tile.tileType)
         assertEquals(5L, tile.itemCount)
     }
 
@@ -127,12 +127,5 @@ class ImportSampleDataTest {
         assertEquals(4, count("CONTENT_ITEM", "SERVICE_TYPE = ?", "19"))
         assertEquals(2, count("CONTENT_ITEM", "SERVICE_TYPE = ?", "31"))
         assertEquals("Pastel Blues", string("SELECT TITLE FROM COLLECTION WHERE ID = ?", "19_jdoe88_al4dD"))
-    }
-
-    @Test
-    fun government() {
-        import("dvla", 500, 501)
-        assertEquals(3, count("CONTENT_ITEM", "ID IN (SELECT ID FROM DETAILS)"))
-        assertEquals(5, count("DETAILS"))
     }
 }

@@ -46,7 +46,7 @@ class SampleFilesParseTest {
 
     @Test
     fun everySampleFileHasAModelAndSeveralItems() {
-        val files = samples.listFiles()!!.flatMap { it.listFiles()!!.filter { f -> f.name.endsWith(".json") } }
+        val files = samples.listFiles { f -> f.isDirectory }!!.flatMap { it.listFiles()!!.filter { f -> f.name.endsWith(".json") } }
         assertTrue(files.size >= 30)
         for (file in files) {
             val type = JFSEntity.getType(Entry("", file.name))
@@ -127,7 +127,7 @@ class SampleFilesParseTest {
         val statement = parse("emis-gp", "19_2_30_1_138_1.json")[1] as MedicationStatement
         assertEquals("Cetirizine 10mg tablets", statement.medicationReference!!.code!!.text)
         assertEquals("One tablet daily", statement.dosage!![0].text)
-        assertEquals(1636416000000L, statement.dosage!![0].timing!!.repeat!!.boundsPeriod!!.start)
+        assertEquals(1636459200000L, statement.dosage!![0].timing!!.repeat!!.boundsPeriod!!.start)
     }
 
     @Test

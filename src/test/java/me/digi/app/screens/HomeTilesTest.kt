@@ -1,0 +1,30 @@
+package me.digi.app.screens
+
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class HomeTilesTest {
+
+    companion object {
+        /**
+         * The bank's provider file gives its account an SVG logo, which Coil 2.7 loads through
+         * androidx.lifecycle.DefaultLifecycleObserver, absent from the pinned lifecycle 2.3.1.
+         */
+        val NO_PROVIDER_LOGO = setOf("19_3_35_1_213_1.json")
+    }
+
+    @Test
+    fun homeShowsCategoryCountsAndAccountTiles() {
+        val app = SampleLibrary().start().import("facebook", "yodlee-bank", "fitbit", skipping = NO_PROVIDER_LOGO)
+        val texts = app.texts()
+        println(texts)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Social", "Finance", "Fitness")))
+    }
+}
