@@ -108,6 +108,7 @@ public final class BackendServer {
             }
         });
         server.createContext("/", this::handle);
+        server.createContext("/legal/", this::legalPage);
         server.setExecutor(executor);
         server.start();
     }
@@ -149,6 +150,19 @@ public final class BackendServer {
         }
         x.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         x.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = x.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The plain pages of legal/ (terms, privacy policy) that the app's web view opens: /legal/<name>. */
+    private void legalPage(HttpExchange x) throws IOException {
+        String name = x.getRequestURI().getPath().substring("/legal/".length());
+        Path page = home.resolve("legal").resolve(name + ".html");
+        boolean found = name.matches("[\\w-]+") && Files.isRegularFile(page);
+        byte[] body = found ? Files.readAllBytes(page) : "<html><body>Not found</body></html>".getBytes(StandardCharsets.UTF_8);
+        x.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        x.sendResponseHeaders(found ? 200 : 404, body.length);
         try (OutputStream out = x.getResponseBody()) {
             out.write(body);
         }

@@ -13,6 +13,7 @@ import me.digi.app.modules.ConnectingServicesRepository
 import me.digi.app.modules.ServicesRepository
 import me.digi.app.notifications.createChannels
 import me.digi.app.screens.NavigationActivity
+import me.digi.app.state.AppUser
 import me.digi.app.state.SharedPrefs
 import me.digi.app3.R
 import org.greenrobot.eventbus.EventBus
@@ -55,7 +56,7 @@ open class BaseApplication : Application() {
         instance = this
         Timber.plant(ReleaseTree())
         // A cold start: BaseActivity asks for the password once more if one is set.
-        SharedPrefs.get(this).edit().putBoolean("APP_LAUNCH", true).apply()
+        SharedPrefs.get(this).edit().putBoolean("APP_LAUNCH", SharedPrefs.get(this).getBoolean(AppUser.PASSWORD_SET, false)).apply()
         openDatabase()
         component = DaggerApplicationComponent.builder().application(this).build()
         component.inject(this)

@@ -5,10 +5,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class HomeTilesTest {
 
@@ -23,8 +25,11 @@ class HomeTilesTest {
     @Test
     fun homeShowsCategoryCountsAndAccountTiles() {
         val app = SampleLibrary().start().import("facebook", "yodlee-bank", "fitbit", skipping = NO_PROVIDER_LOGO)
-        val texts = app.texts()
-        println(texts)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Social", "Finance", "Fitness")))
+        val texts = app.texts().joinToString("|")
+        // Category tiles with the counts of the imported items, and one tile per connected account.
+        for (tile in listOf("Entertainment|You have not added any sources yet", "Finance|5 items", "Fitness|20 items",
+                "Social|3 items", "On this day|1 item", "Home|Sample|Sample|Sample|")) {
+            assertTrue(texts, texts.contains(tile))
+        }
     }
 }

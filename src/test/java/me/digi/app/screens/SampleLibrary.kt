@@ -15,7 +15,10 @@ import me.digi.app.state.AppUser
 import me.digi.app.state.OnboardingState
 import me.digi.app.sync.DatabaseSyncService
 import me.digi.app.util.TilesUtil
+import me.digi.app3.R
 import me.digi.jfsmodels.JFSAccount
+import androidx.recyclerview.widget.RecyclerView
+import com.squareup.picasso.PicassoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
@@ -30,6 +33,7 @@ class SampleLibrary {
 
     val helper: DatabaseHelper get() = BaseApplication.getInstance().databaseHelper!!
     lateinit var current: Activity
+    private val stack = ArrayDeque<Activity>()
 
     private val pool = Class.forName("org.jetbrains.anko.AsyncKt").getDeclaredField("backgroundExecutor")
         .apply { isAccessible = true }.get(null) as ThreadPoolExecutor
@@ -51,7 +55,8 @@ class SampleLibrary {
                 accountNumber = ""
             })
         }
-        helper.accountHelper.all().forEach { helper.tileHelper.insert(TilesUtil.createAccountTile(context, it)) }
+        helper.accountHelper.all().filter { helper.tileHelper.getAccountTile(it) == null }
+            .forEach { helper.tileHelper.insert(TilesUtil.createAccountTile(context, it)) }
         val activity = current as NavigationActivity
         files.forEach { f ->
             val cls = JFSEntity.getType(Entry("", f.name)).classToParse ?: return@forEach
@@ -68,6 +73,8 @@ class SampleLibrary {
     }
 
     fun start(): SampleLibrary {
+        // Manifest merging adds Picasso's provider, which gives Picasso.get() its context.
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
         OnboardingState.moveTo(BaseApplication.context(), OnboardingState.FINISHED)
         current = Robolectric.buildActivity(NavigationActivity::class.java).setup().visible().get()
         settle()
@@ -81,6 +88,7 @@ class SampleLibrary {
             val next: Intent? = shadowOf(current.application).nextStartedActivity
             if (next?.component != null) {
                 val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+                stack.addLast(current)
                 current = Robolectric.buildActivity(cls, next).setup().visible().get()
             }
             Thread.sleep(100)
@@ -89,10 +97,41 @@ class SampleLibrary {
 
     fun click(text: String): SampleLibrary {
         var view = find(current.window.decorView, text) ?: throw AssertionError("No view shows \"$text\" in ${texts()}")
-        while (!view.isClickable && view.parent is View) view = view.parent as View
+        // As a touch would: the nearest clickable ancestor, or a clickable overlay drawn over it (clickable_area).
+        while (!view.isClickable && view.parent is ViewGroup) {
+            val parent = view.parent as ViewGroup
+            view = (parent.indexOfChild(view) + 1 until parent.childCount).map { parent.getChildAt(it) }
+                .firstOrNull { it.isClickable && it.isShown } ?: parent
+        }
         view.performClick()
         settle()
         return this
+    }
+
+    /** Clicks the item at [position] of the content list. */
+    fun clickItem(position: Int): SampleLibrary {
+        val list = current.findViewById<RecyclerView>(R.id.content_grid)
+        var view = list.findViewHolderForAdapterPosition(position)!!.itemView
+        view = clickableIn(view) ?: view
+        view.performClick()
+        settle()
+        return this
+    }
+
+    fun itemCount(): Int = current.findViewById<RecyclerView>(R.id.content_grid)?.adapter?.itemCount ?: 0
+
+    /** Leaves the current screen for the one that started it. */
+    fun back(): SampleLibrary {
+        current.finish()
+        current = stack.removeLast()
+        settle()
+        return this
+    }
+
+    private fun clickableIn(view: View): View? {
+        if (view.isClickable) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) clickableIn(view.getChildAt(i))?.let { return it }
+        return null
     }
 
     fun texts(): List<String> = mutableListOf<String>().also { collect(current.window.decorView, it) }

@@ -334,10 +334,10 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
                         // A response with null content is treated as a failure in the else branch.
                         exportPortabilityReport.cancel()
 
-                        // A null directory means the default temp directory.
-                        // FileProvider.getUriForFile throws IllegalArgumentException unless the
-                        // provider's configured paths cover that location.
-                        val tempfile: File = File.createTempFile("report", ".xml", null)
+                        // The cache directory (Android's default temp directory) is what the
+                        // provider's cache-path covers; FileProvider.getUriForFile throws
+                        // IllegalArgumentException for any location outside its configured paths.
+                        val tempfile: File = File.createTempFile("report", ".xml", activity.cacheDir)
                         tempfile.setReadable(true, false);
                         val fo = FileOutputStream(tempfile)
                         fo.write(response.content)
