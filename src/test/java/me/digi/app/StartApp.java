@@ -87,6 +87,7 @@ public class StartApp {
                 System.out.println("[outside the app] " + next);
             }
             Thread.sleep(100);
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
     }
 
