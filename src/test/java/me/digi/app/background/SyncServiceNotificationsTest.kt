@@ -124,9 +124,9 @@ class SyncServiceNotificationsTest {
 
         assertTrue(click(home.window.decorView, "Social"))
         val pings = { shadowOf(app).broadcastIntents.filter { it.action == "me.digi.messaging.CA_RECEIVER" } }
-        waitFor("the ping") { pings().isNotEmpty() }
+        // The ping is sent, then the flag cleared, on the timer's thread.
+        waitFor("the ping and the flag cleared") { pings().isNotEmpty() && !user.getInstalledForConsentRequest() }
         assertTrue(pings().single().getBooleanExtra("me.digi.messages.data_available", false))
-        assertFalse(user.getInstalledForConsentRequest())
 
         // Shown again later: no second ping.
         homeScreen.pause().resume()
