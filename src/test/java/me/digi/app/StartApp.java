@@ -39,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     private Activity current;
+    private int startId;
 
     @Test
     public void start() throws Exception {
@@ -55,9 +56,22 @@ public class StartApp {
                 if (step.isEmpty()) continue;
                 String[] parts = step.split(":", 2);
                 if (parts[0].equals("click")) {
-                    View view = find(current.getWindow().getDecorView(), parts[1]);
+                    // "Row>Button": the button shown nearest to the text "Row".
+                    String[] path = parts[1].split(">", 2);
+                    View view = find(root(), path[0]);
+                    while (view != null && path.length > 1) {
+                        View inner = find(view, path[1]);
+                        view = inner != null || !(view.getParent() instanceof View) ? inner : (View) view.getParent();
+                        if (inner != null) break;
+                    }
                     if (view == null) throw new AssertionError("No view shows \"" + parts[1] + "\"");
                     clickable(view).performClick();
+                } else if (parts[0].equals("type")) {
+                    // "name=text": types into the field with that id name or hint.
+                    String[] field = parts[1].split("=", 2);
+                    View view = find(root(), field[0]);
+                    if (!(view instanceof android.widget.EditText)) throw new AssertionError("No field \"" + field[0] + "\"");
+                    ((TextView) view).setText(field[1]);
                 } else if (parts[0].equals("back")) {
                     current.onBackPressed();
                 } else if (parts[0].equals("wait")) {
@@ -69,6 +83,12 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    /** The showing dialog's window, else the activity's. */
+    private View root() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     }
 
     /** Runs the main looper until the app is idle and follows any activity it started. */
@@ -86,13 +106,23 @@ public class StartApp {
             } else if (next != null) {
                 System.out.println("[outside the app] " + next);
             }
+            // A service the app started runs as the system would run it.
+            Intent service = shadowOf(current.getApplication()).getNextStartedService();
+            if (service != null) {
+                try {
+                    Class<? extends android.app.Service> cls = Class.forName(service.getComponent().getClassName()).asSubclass(android.app.Service.class);
+                    Robolectric.buildService(cls, service).create().startCommand(0, ++startId);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
             Thread.sleep(100);
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
     }
 
     private void show(int step) throws Exception {
-        View root = current.getWindow().getDecorView();
+        View root = root();
         System.out.println("== step " + step + ": " + current.getClass().getSimpleName());
         print(root);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
@@ -104,8 +134,12 @@ public class StartApp {
         }
     }
 
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private static void print(View view) {
-        if (!view.isShown()) return;
+        if (!onScreen(view)) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }
@@ -115,18 +149,26 @@ public class StartApp {
         }
     }
 
+    /** The view on top (drawn last) that shows the text, or has it as hint or id name. */
     private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if ((view instanceof TextView && text.contentEquals(((TextView) view).getText()))
-                || (view.getContentDescription() != null && text.contentEquals(view.getContentDescription()))) {
-            return view;
-        }
+        if (!onScreen(view)) return null;
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
                 View found = find(group.getChildAt(i), text);
                 if (found != null) return found;
             }
+        }
+        boolean named = false;
+        if (view.getId() != View.NO_ID) try {
+            named = text.equals(view.getResources().getResourceEntryName(view.getId()));
+        } catch (RuntimeException noName) {
+            // an id made at run time has no name
+        }
+        if ((view instanceof TextView && (text.contentEquals(((TextView) view).getText())
+                || text.contentEquals(String.valueOf(((TextView) view).getHint()))))
+                || (view.getContentDescription() != null && text.contentEquals(view.getContentDescription())) || named) {
+            return view;
         }
         return null;
     }

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,7 +31,6 @@ import me.digi.app.BaseApplication;
 import me.digi.app.database.DatabaseHelper;
 import me.digi.app.database.entity.Account;
 import me.digi.app.database.entity.ContentItemDao;
-import me.digi.app.networks.argon.discovery.model.CompleteServiceModel;
 import me.digi.app.screens.NavigationActivity;
 import me.digi.app.state.OnboardingState;
 import me.digi.app.sync.JFSSyncService;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -110,20 +114,41 @@ public class BackendConnectTest {
         }
     }
 
-    private static Set<String> names(List<CompleteServiceModel> services) {
-        return services.stream().map(s -> s.service.name).collect(Collectors.toCollection(TreeSet::new));
+    /** The source rows that a list of the add-source tab shows, once it has loaded. */
+    private static Set<String> sourcesShown(View screen) throws InterruptedException {
+        RecyclerView list = screen.findViewById(R.id.results);
+        waitFor("the sources", () -> list.getChildCount() > 0);
+        Set<String> names = new TreeSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row.findViewById(R.id.add) != null) names.add(((TextView) row.findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** The sample-data list, opened from the add-source tab as the user does. */
+    private static View sampleSources(NavigationActivity activity) {
+        activity.goToAddSourcesFragment();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.trySampleData).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.getSupportFragmentManager().findFragmentByTag("addSampleDataSourcesFragment").requireView();
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     public void addSourceListShowsApprovedAndroidSourcesAndSampleOnes() throws Exception {
         server = BackendServer.start(HOME, 8443, folder.newFolder().toPath());
+        NavigationActivity activity = homeScreen();
+        activity.goToAddSourcesFragment();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Set<String> approved = new TreeSet<>(List.of("Bank Transactions", "Facebook", "Fitbit", "Garmin", "Spotify",
                 "Twitter", "UK - England GP Records", "YouTube"));
-        assertEquals(approved, names(app().getServicesRepo().services(false, false, app()).toBlocking().single()));
+        assertEquals(approved, sourcesShown(activity.findViewById(R.id.root_container)));
 
         approved.add("UK - Vehicle Records (DVLA)");
-        assertEquals(approved, names(app().getServicesRepo().services(false, true, app()).toBlocking().single()));
+        assertEquals(approved, sourcesShown(sampleSources(activity)));
     }
 
     @Test
@@ -132,7 +157,15 @@ public class BackendConnectTest {
         server = BackendServer.start(HOME, 8443, data);
         NavigationActivity activity = homeScreen();
 
-        connect(activity, "Facebook", "1001", "social");
+        // Facebook's "Add" in the sample-data list starts the sync service.
+        RecyclerView list = sampleSources(activity).findViewById(R.id.results);
+        waitFor("the sources", () -> list.getChildCount() > 1);
+        View facebook = list.getChildAt(1);
+        assertEquals("Facebook", ((TextView) facebook.findViewById(R.id.name)).getText().toString());
+        facebook.findViewById(R.id.add).performClick();
+        Intent started = shadowOf(app()).getNextStartedService();
+        ServiceController<JFSSyncService> service = Robolectric.buildService(JFSSyncService.class, started).create().startCommand(0, 1);
+        waitFor("Facebook sync", () -> shadowOf(service.get()).isStoppedBySelf());
         assertEquals(Set.of(FACEBOOK), accountIds());
         waitFor("Facebook items", () -> contentItems(FACEBOOK) > 0);
         assertTrue(app().getSharedPreferences("DigiMeXShareableSharedPreferences", Context.MODE_PRIVATE).getBoolean("UserExists", false));
