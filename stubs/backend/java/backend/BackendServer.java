@@ -57,6 +57,8 @@ import javax.net.ssl.SSLParameters;
  * library.json (its token and accounts) and files/ (the JFS files). Consent is auto-approved.
  */
 public final class BackendServer {
+    /** How long an account's authorization at its source lasts: 90 days. */
+    static final long AUTHORIZATION_MILLIS = 90L * 24 * 60 * 60 * 1000;
     static final String CONNECT_ERROR = "There was an error when trying to onboard the given service.";
     private static final char[] KEYSTORE_PASSWORD = "changeit".toCharArray();
     private static final long TOKEN_AGE_MS = 5 * 60 * 1000;
@@ -405,11 +407,17 @@ public final class BackendServer {
         return reply;
     }
 
-    /** The library's file names; files are copied when a source connects, so a library with accounts is synced. */
+    /**
+     * The library's file names; files are copied when a source connects, so a library with accounts
+     * is synced. Accounts authorized longer ago than AUTHORIZATION_MILLIS must be authorized again.
+     */
     private static JsonObject fileList(Library library) throws IOException {
         JsonObject reply = new JsonObject();
         reply.add("fileList", GSON.toJsonTree(fileNames(library)));
         reply.addProperty("syncStatus", library.meta.getAsJsonArray("accounts").size() == 0 ? "PENDING" : "COMPLETED");
+        long authorizedSince = System.currentTimeMillis() - AUTHORIZATION_MILLIS;
+        reply.add("reauthRequired", GSON.toJsonTree(library.meta.getAsJsonArray("accounts").asList().stream().map(JsonElement::getAsJsonObject)
+                .filter(a -> a.get("authorizedAt").getAsLong() < authorizedSince).map(a -> a.get("id").getAsString()).collect(Collectors.toList())));
         return reply;
     }
 

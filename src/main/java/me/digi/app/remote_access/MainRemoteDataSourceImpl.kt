@@ -20,8 +20,10 @@ import me.digi.app.networks.argon.discovery.Filter
 import me.digi.app.networks.argon.discovery.FilterPlatform
 import me.digi.app.networks.argon.discovery.Query
 import me.digi.app3.R
+import me.digi.sdk.APIError
 import me.digi.sdk.entities.DataRequest
 import me.digi.sdk.entities.Session
+import me.digi.sdk.entities.payload.Identifier
 import me.digi.sdk.entities.payload.TokensPayload
 import me.digi.sdk.entities.response.Accounts
 import me.digi.sdk.entities.response.AuthorizationResponse
@@ -110,9 +112,13 @@ class MainRemoteDataSourceImpl(private val context: Context) : MainRemoteDataSou
         }
     }
 
+    @Volatile
+    private var accountsToReauthorize = emptyList<Identifier>()
+
     override fun readFileList(): Single<FileList> = Single.fromCallable {
-        gson.fromJson(String(call(get(url("library/files"))), Charsets.UTF_8), FileList::class.java)
-            .also { syncStatus = it.syncStatus }
+        val json = JsonParser.parseString(String(call(get(url("library/files"))), Charsets.UTF_8)).asJsonObject
+        accountsToReauthorize = json.getAsJsonArray("reauthRequired")?.map { Identifier(it.asString) } ?: emptyList()
+        gson.fromJson(json, FileList::class.java).also { syncStatus = it.syncStatus }
     }
 
     override fun getSyncStatus(): FileList.SyncStatus = syncStatus
@@ -126,7 +132,8 @@ class MainRemoteDataSourceImpl(private val context: Context) : MainRemoteDataSou
 
     /**
      * While onboarding, the file list is read once a second until the library is synced. Files
-     * outside the scope's service groups (second token of the name) are left out.
+     * outside the scope's service groups (second token of the name) are left out. After the files,
+     * accounts whose authorization has run out end the stream with APIError.REAUTHREQUIRED.
      */
     override fun getSessionData(scope: DataRequest?, isOnboarding: Boolean): Observable<FileItem> =
         Observable.interval(0, 1, TimeUnit.SECONDS, Schedulers.io())
@@ -137,6 +144,9 @@ class MainRemoteDataSourceImpl(private val context: Context) : MainRemoteDataSou
             .flatMapObservable { Observable.fromIterable(it.fileList) }
             .filter { scope == null || scope.serviceGroups.isEmpty() || it.split("_").getOrNull(1)?.toIntOrNull() in scope.serviceGroups }
             .concatMapSingle { name -> getFile(name).map { FileItem(String(it.fileContent, Charsets.UTF_8), it.fileName) } }
+            .concatWith(Observable.defer {
+                if (accountsToReauthorize.isEmpty()) Observable.empty() else Observable.error(APIError.REAUTHREQUIRED(accountsToReauthorize))
+            })
 
     override fun getPortabilityReport(serviceType: String, format: String, from: String, to: String): Single<PortabilityReportResponse> =
         Single.fromCallable {

@@ -8,7 +8,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +30,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import backend.BackendServer;
+import com.squareup.picasso.PicassoProvider;
 import me.digi.app.BaseApplication;
 import me.digi.app.database.DatabaseHelper;
 import me.digi.app.database.entity.Account;
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -53,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
  * https://localhost:8443 (argon_api_url), trusted through the run's javax.net.ssl.trustStore.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BackendConnectTest {
 
     private static final Path HOME = Paths.get("stubs/backend");
@@ -174,6 +180,75 @@ public class BackendConnectTest {
         assertEquals(Set.of(FACEBOOK, FITBIT), accountIds());
         waitFor("Fitbit items", () -> contentItems(FITBIT) > 0);
         assertEquals(1, libraries(data));
+    }
+
+    /** Pulls the list down past the refresh threshold and lets go, as a finger does. */
+    private static void pullDown(View list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 1500; y += 50) {
+            MotionEvent move = MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y - 50, 0);
+            move.addBatch(t + y, 100, y, 1, 1, 0);
+            list.dispatchTouchEvent(move);
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, 1500, 0));
+    }
+
+    /** Taps the shown text as a finger does, on whatever lies over it. */
+    private static boolean click(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    private void runStartedSync() throws InterruptedException {
+        Intent started = shadowOf(app()).getNextStartedService();
+        ServiceController<JFSSyncService> service = Robolectric.buildService(JFSSyncService.class, started).create().startCommand(0, 1);
+        waitFor("the sync", () -> shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    private Boolean facebookNeedsReauth() {
+        Account account = db().getAccountHelper().all().get(0);
+        return db().getTileHelper().getAccountTile(account).getDetails().reauthRequired;
+    }
+
+    @Test
+    public void expiredAuthorizationShowsOnResyncAndIsRenewedFromItsTile() throws Exception {
+        Path data = folder.newFolder().toPath();
+        server = BackendServer.start(HOME, 8443, data);
+        NavigationActivity activity = homeScreen();
+        connect(activity, "Facebook", "1001", "social");
+
+        // Ninety days on, the source's authorization has run out; pull to refresh resyncs.
+        try (Stream<Path> libraries = Files.list(data)) {
+            Path library = libraries.findFirst().get().resolve("library.json");
+            Files.writeString(library, Files.readString(library).replaceAll("\"authorizedAt\":\\d+", "\"authorizedAt\":0"));
+        }
+        shadowOf(app()).clearStartedServices();
+        pullDown(activity.findViewById(R.id.category_list));
+        runStartedSync();
+        assertEquals(true, facebookNeedsReauth());
+
+        // Its tile in the category's list renews it (Picasso gets its context from its provider).
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        assertTrue(click(activity.getWindow().getDecorView(), "Social"));
+        assertTrue(click(activity.findViewById(R.id.content_grid), "Facebook"));
+        runStartedSync();
+        assertEquals(false, facebookNeedsReauth());
     }
 
     @Test

@@ -109,10 +109,11 @@ class CategoryFragment : HomeFragment() {
     }
 
     /**
-     * Rebuilds the account rows from the current accounts and redraws the whole list.
+     * Rebuilds the account rows from the current accounts and redraws the whole list. While the
+     * fragment has no view (a content list replaced it), there is nothing to redraw.
      */
     fun newSourcesAdded() {
-        val recyclerView = requireView().findViewById<RecyclerView>(R.id.category_list)
+        val recyclerView = view?.findViewById<RecyclerView>(R.id.category_list)
         (recyclerView?.adapter as? CategoriesAdapter)?.initAccountsRV(
             updateAccountList(),
             this,
