@@ -47,6 +47,8 @@ public class StartApp {
         Files.createDirectories(data);
         BackendServer server = BackendServer.start(Paths.get("stubs/backend"), 8443, data);
         try {
+            // The system starts the manifest's providers with the app; Robolectric leaves that to us.
+            Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class);
             current = Robolectric.buildActivity(NavigationActivity.class).setup().visible().get();
             settle();
             show(0);
@@ -65,7 +67,7 @@ public class StartApp {
                         if (inner != null) break;
                     }
                     if (view == null) throw new AssertionError("No view shows \"" + parts[1] + "\"");
-                    clickable(view).performClick();
+                    tap(view);
                 } else if (parts[0].equals("type")) {
                     // "name=text": types into the field with that id name or hint.
                     String[] field = parts[1].split("=", 2);
@@ -173,9 +175,13 @@ public class StartApp {
         return null;
     }
 
-    private static View clickable(View view) {
-        View v = view;
-        while (v != null && !v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        return v != null && v.isClickable() ? v : view;
+    /** Taps the middle of the view as a finger does, on whatever lies over it. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 }
