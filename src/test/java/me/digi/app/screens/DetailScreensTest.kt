@@ -1,13 +1,20 @@
 package me.digi.app.screens
 
+import android.content.Intent
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import me.digi.app3.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import org.robolectric.fakes.RoboMenuItem
 
 /** Home → category → account tile → item opens the item's detail screen with its fields. */
 @RunWith(RobolectricTestRunner::class)
@@ -16,11 +23,69 @@ import org.robolectric.annotation.LooperMode
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DetailScreensTest {
 
+    private fun SampleLibrary.shows(screen: String, vararg texts: String) {
+        assertEquals(screen, current.javaClass.simpleName)
+        assertTrue(texts().toString(), texts().containsAll(texts.toList()))
+    }
+
     @Test
     fun musicTrackOpensTrackDetails() {
         val app = SampleLibrary().start().import("spotify")
         app.click("Entertainment").click("Sample").click("Victory Dance")
-        assertEquals("TrackDetailsActivity", app.current.javaClass.simpleName)
-        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Victory Dance", "5:01", "Ezra Collective", "Discover Weekly")))
+        app.shows("TrackDetailsActivity", "Victory Dance", "5:01", "Ezra Collective", "Discover Weekly")
+    }
+
+    @Test
+    fun mediaPostOpensTheImageViewerAndCommentsShowOnTheBack() {
+        val app = SampleLibrary().start().import("facebook")
+        app.click("Social").click("Sample").clickItem(0)
+        app.shows("SocialContentItemActivity", "tom.hale took this on 22 Apr '23", "9 likes")
+        app.click("Tom's birthday picnic by the lake.")
+        assertEquals("ImageActivity", app.current.javaClass.simpleName)
+
+        app.back().back().clickItem(1)
+        // Dragging the post up flips it to its comments.
+        val post = app.current.findViewById<View>(R.id.draggable_layout)
+        val t = SystemClock.uptimeMillis()
+        val touch = { action: Int, y: Int -> post.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 200f, y.toFloat(), 0)) }
+        touch(MotionEvent.ACTION_DOWN, 700)
+        for (y in 680 downTo 300 step 20) touch(MotionEvent.ACTION_MOVE, y)
+        touch(MotionEvent.ACTION_UP, 300)
+        app.settle()
+        app.shows("SocialContentItemActivity", "Well done Anna!")
+    }
+
+    @Test
+    fun financeTransactionShowsItsMerchantTotals() {
+        val app = SampleLibrary().start().import("yodlee-bank")
+        app.click("Finance").click("Harbour Credit Card").click("La Trattoria")
+        app.shows("FinanceContentItemActivity", "You spent this on 14 Feb 2024", "Eating out", "£86.50", "Total £86.50", "1 payment")
+    }
+
+    @Test
+    fun fitnessActivityDaySummaryAndBadgeOpenTheirScreens() {
+        val app = SampleLibrary().start().import("fitbit")
+        app.click("Fitness").click("Sample").click("Morning Run")
+        app.shows("ActivityContentItemActivity", "Time in heart rate zones", "6,120", "5.3")
+        assertTrue(app.texts().toString(), app.texts().none { it.contains("%") })
+        app.back().click("03 Nov 23")
+        app.shows("FitnessDaySummaryDetailsActivity", "4,210", "Floors climbed")
+        app.back().clickItem(8)
+        app.shows("ImageContentItemActivity", "You earned this on 08 May 2022")
+    }
+
+    @Test
+    fun medicalRecordShowsItsSourceDataAndSharesItAsText() {
+        val app = SampleLibrary().start().import("emis-gp")
+        app.click("Medical").click("Sample").click("Hay fever")
+        app.shows("MedicalDetailActivity", "Condition", "08 Nov 2021", "Diagnosis")
+        app.click("View source data")
+        assertTrue(app.texts().toString(), app.texts().any { it.contains("Hay fever") && it.contains("{") })
+
+        app.current.onOptionsItemSelected(RoboMenuItem(R.id.action_share))
+        val chooser = shadowOf(app.current).nextStartedActivity
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.contains("Hay fever"))
     }
 }

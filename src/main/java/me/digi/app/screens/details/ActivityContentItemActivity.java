@@ -275,7 +275,7 @@ public class ActivityContentItemActivity extends ContentItemDraggableActivity {
                 );
                 int totalMins = Math.round(zone.minutes.floatValue());
                 bar.setLabel1(getApplicationContext().getResources().getQuantityString(
-                        R.plurals.contentDurationMins, totalMins), R.color.black, R.dimen.content_item_detail_text_regular, true);
+                        R.plurals.contentDurationMins, totalMins, totalMins), R.color.black, R.dimen.content_item_detail_text_regular, true);
                 bar.setLabel2(zone.name.toLowerCase(), R.color.lightGrey, R.dimen.text_size_medium, false);
                 bars.add(bar);
                 verticalAxisLabels.add(String.valueOf(zone.min));
@@ -301,7 +301,7 @@ public class ActivityContentItemActivity extends ContentItemDraggableActivity {
                 HorizontalBarChart.BarSpec bar = new HorizontalBarChart.BarSpec(level.minutes.floatValue(), barColor(i));
                 int totalMins = Math.round(level.minutes.floatValue());
                 bar.setLabel1(getApplicationContext().getResources().getQuantityString(
-                        R.plurals.contentDurationMins, totalMins), R.color.black, R.dimen.content_item_detail_text_regular, true);
+                        R.plurals.contentDurationMins, totalMins, totalMins), R.color.black, R.dimen.content_item_detail_text_regular, true);
                 // Only the first level uses its bare name. Later levels are wrapped in the
                 // activity label format.
                 String label2 = i == 0 ? level.name.toLowerCase() : getString(R.string.contentActivityLabel, level.name.toLowerCase());
