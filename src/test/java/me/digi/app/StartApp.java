@@ -39,6 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartApp {
 
     private Activity current;
+    /** The screens under the current one, which a finished screen returns to. */
+    private final java.util.ArrayDeque<Activity> below = new java.util.ArrayDeque<>();
     private int startId;
 
     @Test
@@ -101,10 +103,13 @@ public class StartApp {
             if (next != null && next.getComponent() != null) {
                 try {
                     Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    below.push(current);
                     current = Robolectric.buildActivity(cls, next).setup().visible().get();
                 } catch (ClassNotFoundException e) {
                     throw new AssertionError(e);
                 }
+            } else if (current.isFinishing() && !below.isEmpty()) {
+                current = below.pop();
             } else if (next != null) {
                 System.out.println("[outside the app] " + next);
             }

@@ -16,5 +16,5 @@ object StringUtils {
     fun removeInvalidJfsCharacters(input: String) = "[_@]".toRegex().replace(input, "")
 
     @JvmStatic
-    fun defaultIfEmptyOrUknown(text: String?, defaultText: String): String = if(text == "" || text == "unknown") defaultText else text!!
+    fun defaultIfEmptyOrUknown(text: String?, defaultText: String): String = if(text == null || text == "" || text == "unknown") defaultText else text
 }

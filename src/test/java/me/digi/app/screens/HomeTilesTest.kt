@@ -1,5 +1,6 @@
 package me.digi.app.screens
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,5 +32,16 @@ class HomeTilesTest {
                 "Social|3 items", "On this day|1 item", "Home|Sample|Sample|Sample|")) {
             assertTrue(texts, texts.contains(tile))
         }
+    }
+
+    @Test
+    fun tileListsItsItemsAndBackReturnsHome() {
+        val app = SampleLibrary().start().import("yodlee-bank")
+        app.click("Finance").click("Harbour Credit Card")
+        assertEquals(5, app.itemCount())
+        assertTrue(app.texts().containsAll(listOf("La Trattoria", "SALARY ACME LTD JUN", "Greenway Supermarket")))
+
+        repeat(2) { app.current.onBackPressed(); app.settle() }
+        assertTrue(app.texts().toString(), app.texts().containsAll(listOf("Home", "Finance", "5 items")))
     }
 }

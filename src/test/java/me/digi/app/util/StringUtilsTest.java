@@ -23,6 +23,7 @@ public class StringUtilsTest {
         assertEquals("fb12posts.json", StringUtils.removeInvalidJfsCharacters("fb_12@posts.json"));
         assertEquals("def", StringUtils.defaultIfEmptyOrUknown("", "def"));
         assertEquals("def", StringUtils.defaultIfEmptyOrUknown("unknown", "def"));
+        assertEquals("def", StringUtils.defaultIfEmptyOrUknown(null, "def"));
         assertEquals("Unknown", StringUtils.defaultIfEmptyOrUknown("Unknown", "def"));
     }
 }

@@ -193,14 +193,15 @@ class ContentFragment : HomeFragment(), ContentAdapter.ContentAdapterListener {
 		contentAdapter?.updateSyncInProgressText(syncInProgressMessage)
 	}
 
+	// Null while the fragment has no view (another list replaced it).
 	fun unHideFastScroller(): FastScroller? {
-		return requireView().fast_scroll?.apply {
+		return view?.fast_scroll?.apply {
 			visibility = View.VISIBLE
 		}
 	}
 
 	fun hideFastScroller(): FastScroller? {
-		return requireView().fast_scroll?.apply {
+		return view?.fast_scroll?.apply {
 			visibility = View.INVISIBLE
 		}
 	}
