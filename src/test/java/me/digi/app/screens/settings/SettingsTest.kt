@@ -116,10 +116,8 @@ class SettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun portabilityReportOfASampleAccountHoldsItsDataForThePeriod() {
-        val app = appWith("1013" to "NL Medical Record")
-        assertEquals("NL Medical Record", settingsTexts(app)[1])
+    /** The report dialog of the first account's options, for the year 2014. */
+    private fun reportDialogFor2014(app: SampleLibrary): Dialog {
         val list = app.current.findViewById<RecyclerView>(R.id.settings_recycler_view)
         list.getChildAt(1).findViewById<View>(R.id.settings_feedback_clickable_area).performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -127,7 +125,14 @@ class SettingsTest {
         val report = dialog()
         pickDate(report, R.id.fromSet, 2014, 0, 1)
         pickDate(report, R.id.toSet, 2014, 11, 31)
-        click(report, R.id.generateReport)
+        return report
+    }
+
+    @Test
+    fun portabilityReportOfASampleAccountHoldsItsDataForThePeriod() {
+        val app = appWith("1013" to "NL Medical Record")
+        assertEquals("NL Medical Record", settingsTexts(app)[1])
+        click(reportDialogFor2014(app), R.id.generateReport)
 
         val started = shadowOf(app.current.application)
         waitFor("the shared report") { started.peekNextStartedActivity() != null }
@@ -140,6 +145,19 @@ class SettingsTest {
         // 2014 holds the allergy and one of the two conditions of the sample's medical record.
         assertTrue(content, content.contains("<file name=\"19_2_37_1_127_1.json\" type=\"127\" entities=\"1\"/>"))
         assertTrue(content, content.contains("<file name=\"19_2_37_1_128_1.json\" type=\"128\" entities=\"1\"/>"))
+    }
+
+    @Test
+    fun portabilityReportFailureShowsOneErrorMessage() {
+        val app = appWith("1013" to "NL Medical Record")
+        val report = reportDialogFor2014(app)
+        server!!.stop()
+        server = null
+        click(report, R.id.generateReport)
+
+        waitFor("the error message") { ShadowDialog.getShownDialogs().any { it.isShowing && it !== report } }
+        app.settle()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
     }
 
     @Test

@@ -324,9 +324,8 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
                 val bottomNavigationView = activity.findViewById(R.id.bottom_navigation) as BottomNavigationView
                 bottomNavigationView.visibility = View.VISIBLE
                 // This is the field dialog. Inside openAccountOptions, a local TextView with the
-                // same name hides it.
+                // same name hides it. The error message is shown once, by the error callback below.
                 exportPortabilityReport.cancel()
-                displayErrorMessage(activity)
             }
             .subscribe(
                 { response ->
