@@ -450,12 +450,12 @@ abstract class BaseActivity : AppCompatActivity(),
     inner class NetworkStateReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // When connected, the subclass hook runs and the banner is hidden. Otherwise the
-            // banner is shown.
+            // banner is shown. The banner is this activity's, whichever context delivers.
             if (NetworkStatus.isConnected(context)) {
                 onRestoreNetworkConnection()
-                NetworkStatus.noInternetConnectionBannerVisibility(context as Activity, View.GONE)
+                NetworkStatus.noInternetConnectionBannerVisibility(this@BaseActivity, View.GONE)
             } else {
-                NetworkStatus.noInternetConnectionBannerVisibility(context as Activity, View.VISIBLE)
+                NetworkStatus.noInternetConnectionBannerVisibility(this@BaseActivity, View.VISIBLE)
             }
         }
     }

@@ -115,6 +115,25 @@ class SyncServiceNotificationsTest {
     }
 
     @Test
+    fun connectivityShowsAndHidesTheNoConnectionBanner() {
+        start()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val connected = connectivity.activeNetworkInfo
+        val bannerShown = {
+            app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            shadowOf(Looper.getMainLooper()).idle()
+            shows(home.window.decorView, app.getString(R.string.alertNoInternet))
+        }
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        assertTrue(bannerShown())
+        shadowOf(connectivity).setActiveNetworkInfo(connected)
+        assertFalse(bannerShown())
+    }
+
+    private fun shows(view: View, text: String): Boolean = view.isShown &&
+        (view is TextView && view.text.toString() == text || view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) })
+
+    @Test
     fun consentRequestInstallPingsOnceWhenTheFirstDataIsShown() {
         start()
         val user = BaseApplication.component(app).appUser()
