@@ -60,6 +60,9 @@ class DetailScreensTest {
         val app = SampleLibrary().start().import("yodlee-bank")
         app.click("Finance").click("Harbour Credit Card").click("La Trattoria")
         app.shows("FinanceContentItemActivity", "You spent this on 14 Feb 2024", "Eating out", "£86.50", "Total £86.50", "1 payment")
+        // A transaction with no merchant counts alone, with its own amount.
+        app.back().click("SALARY ACME LTD JUN")
+        app.shows("FinanceContentItemActivity", "You received this on 30 Jun 2023", "Income", "Total £2,450.00", "1 payment")
     }
 
     @Test

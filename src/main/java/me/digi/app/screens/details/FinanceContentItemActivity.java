@@ -150,11 +150,11 @@ public class FinanceContentItemActivity extends ContentItemDraggableActivity {
                 allTimeExpenditure = Finance.merchantExpenditure(this, databaseHelper, contentItem.getActor().getName(), null, currencyCode);
             } else if (contentItemDetails != null && contentItemDetails.amount != null) {
                 //one time transactions, show info about this transaction
-                monthlyExpenditure = new Finance.MerchantExpenditure(String.valueOf(contentItemDetails.amount), String.valueOf(contentItemDetails.amount), 1);
+                monthlyExpenditure = new Finance.MerchantExpenditure(contentItem.getText2(), contentItem.getText2(), 1);
                 // Without an actor the item counts as one payment. The total and average labels
-                // are both the amount's string form, and the count is 1, for this month and all
+                // are both the item's formatted amount, and the count is 1, for this month and all
                 // time alike.
-                allTimeExpenditure = new Finance.MerchantExpenditure(String.valueOf(contentItemDetails.amount), String.valueOf(contentItemDetails.amount), 1);
+                allTimeExpenditure = new Finance.MerchantExpenditure(contentItem.getText2(), contentItem.getText2(), 1);
             }
 
             // If neither branch ran, both expenditures stay null. The buttons then keep their
