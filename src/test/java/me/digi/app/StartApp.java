@@ -76,11 +76,6 @@ public class StartApp {
                     View view = find(root(), field[0]);
                     if (!(view instanceof android.widget.EditText)) throw new AssertionError("No field \"" + field[0] + "\"");
                     ((TextView) view).setText(field[1]);
-                } else if (parts[0].equals("tap")) {
-                    // "x,y" in dp from the window's top left, for a control that shows no text.
-                    String[] xy = parts[1].split(",");
-                    float density = current.getResources().getDisplayMetrics().density;
-                    tap(root(), Float.parseFloat(xy[0]) * density, Float.parseFloat(xy[1]) * density);
                 } else if (parts[0].equals("back")) {
                     current.onBackPressed();
                 } else if (parts[0].equals("wait")) {
@@ -189,10 +184,8 @@ public class StartApp {
     private static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        tap(view.getRootView(), at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
-    }
-
-    private static void tap(View root, float x, float y) {
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
