@@ -143,6 +143,7 @@ class SearchFiltersTest {
         tap("Social")
         search()
         // A group alone lists the group's tiles: the Facebook account with its posts, none of Fitbit.
+        repeat(10) { if (listed<Tile>("tiles").isEmpty()) run() }
         val tiles = listed<Tile>("tiles")
         assertTrue(tiles.isNotEmpty() && tiles.all { it.serviceGroup == Enums.ServiceGroup.SOCIAL })
         assertTrue(texts(root).toString(), "3 posts" in texts(root))
