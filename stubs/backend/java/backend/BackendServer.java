@@ -11,6 +11,10 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -46,6 +50,7 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLParameters;
@@ -111,6 +116,7 @@ public final class BackendServer {
         });
         server.createContext("/", this::handle);
         server.createContext("/legal/", this::legalPage);
+        server.createContext("/media/", this::media);
         server.setExecutor(executor);
         server.start();
     }
@@ -167,6 +173,25 @@ public final class BackendServer {
         x.sendResponseHeaders(found ? 200 : 404, body.length);
         try (OutputStream out = x.getResponseBody()) {
             out.write(body);
+        }
+    }
+
+    /**
+     * Stands in for the media hosts that the sample data links (photos, covers, avatars, logos):
+     * /media/<path> is a plain PNG of one colour, taken from the path.
+     */
+    private void media(HttpExchange x) throws IOException {
+        BufferedImage image = new BufferedImage(480, 360, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((x.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.5f, 0.8f));
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        x.getResponseHeaders().set("Content-Type", "image/png");
+        x.sendResponseHeaders(200, png.size());
+        try (OutputStream out = x.getResponseBody()) {
+            png.writeTo(out);
         }
     }
 

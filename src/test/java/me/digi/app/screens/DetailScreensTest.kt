@@ -1,13 +1,22 @@
 package me.digi.app.screens
 
+import android.Manifest
 import android.content.Intent
+import android.net.Uri
+import android.os.Environment
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
+import backend.BackendServer
 import me.digi.app3.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -15,6 +24,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
 import org.robolectric.fakes.RoboMenuItem
+import java.io.File
+import java.nio.file.Paths
 
 /** Home → category → account tile → item opens the item's detail screen with its fields. */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +33,8 @@ import org.robolectric.fakes.RoboMenuItem
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class DetailScreensTest {
+
+    @get:Rule val folder = TemporaryFolder()
 
     private fun SampleLibrary.shows(screen: String, vararg texts: String) {
         assertEquals(screen, current.javaClass.simpleName)
@@ -35,15 +48,30 @@ class DetailScreensTest {
         app.shows("TrackDetailsActivity", "Victory Dance", "5:01", "Ezra Collective", "Discover Weekly")
     }
 
-    @Test
-    fun mediaPostOpensTheImageViewerAndCommentsShowOnTheBack() {
-        val app = SampleLibrary().start().import("facebook")
-        app.click("Social").click("Sample").clickItem(0)
-        app.shows("SocialContentItemActivity", "tom.hale took this on 22 Apr '23", "9 likes")
-        app.click("Tom's birthday picnic by the lake.")
-        assertEquals("ImageActivity", app.current.javaClass.simpleName)
+    /** Runs the main looper until [done] holds, for up to 10 s of background work. */
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+    }
 
-        app.back().back().clickItem(1)
+    @Test
+    fun mediaPostOpensTheImageViewerIsSharedAndSavedAndCommentsShowOnTheBack() {
+        // The sample photos come from the backend stand-in's media host.
+        val server = BackendServer.start(Paths.get("stubs/backend"), 8443, folder.newFolder().toPath())
+        try {
+            mediaPost()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun mediaPost() {
+        val app = SampleLibrary().start().import("facebook")
+        app.click("Social").click("Sample").clickItem(1)
         // Dragging the post up flips it to its comments.
         val post = app.current.findViewById<View>(R.id.draggable_layout)
         val t = SystemClock.uptimeMillis()
@@ -53,6 +81,27 @@ class DetailScreensTest {
         touch(MotionEvent.ACTION_UP, 300)
         app.settle()
         app.shows("SocialContentItemActivity", "Well done Anna!")
+
+        app.back().clickItem(0)
+        app.shows("SocialContentItemActivity", "tom.hale took this on 22 Apr '23", "9 likes")
+        app.click("Tom's birthday picnic by the lake.")
+        assertEquals("ImageActivity", app.current.javaClass.simpleName)
+        assertNotNull(app.current.findViewById<ImageView>(R.id.media_view_image).drawable)
+
+        // Share (menu, then "Share via") hands the photo on as a PNG; "Save" writes it to storage.
+        app.back().current.onOptionsItemSelected(RoboMenuItem(R.id.share))
+        app.settle()
+        app.current.findViewById<View>(R.id.save_or_share_share).performClick()
+        var share: Intent? = null
+        waitFor { shadowOf(app.current).nextStartedActivity?.also { share = it } != null }
+        assertEquals("image/png", share!!.type)
+        assertNotNull(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        shadowOf(app.current.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        app.current.onOptionsItemSelected(RoboMenuItem(R.id.share))
+        app.settle()
+        app.click("Save")
+        val saved = File(Environment.getExternalStorageDirectory(), "digi.me/images/digi${app.current.intent.getStringExtra("CONTENT_ITEM_ID")}.png")
+        waitFor { saved.length() > 0 }
     }
 
     @Test
