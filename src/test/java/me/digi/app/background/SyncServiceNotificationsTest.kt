@@ -15,6 +15,7 @@ import me.digi.app.screens.NavigationActivity
 import me.digi.app.state.OnboardingState
 import me.digi.app.state.SharedPrefs
 import me.digi.app.sync.JFSSyncService
+import me.digi.app.screens.waitFor
 import me.digi.app3.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -66,16 +67,6 @@ class SyncServiceNotificationsTest {
     private fun connectFacebook(): ServiceController<JFSSyncService> {
         JFSSyncService.startSyncProcess(app, home, "Facebook", "1001", "social", true, false, null, true)
         return Robolectric.buildService(JFSSyncService::class.java).create().startCommand(0, 1)
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun syncFinished() = SharedPrefs.get(app).getBoolean("KEY_FIRST_SYNC_FINISHED", false)

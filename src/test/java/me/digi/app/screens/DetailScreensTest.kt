@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -48,16 +47,6 @@ class DetailScreensTest {
         app.shows("TrackDetailsActivity", "Victory Dance", "5:01", "Ezra Collective", "Discover Weekly")
     }
 
-    /** Runs the main looper until [done] holds, for up to 10 s of background work. */
-    private fun waitFor(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done()) {
-            assertTrue("timed out", System.currentTimeMillis() < deadline)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-    }
-
     @Test
     fun mediaPostOpensTheImageViewerIsSharedAndSavedAndCommentsShowOnTheBack() {
         // The sample photos come from the backend stand-in's media host.
@@ -93,7 +82,7 @@ class DetailScreensTest {
         app.settle()
         app.current.findViewById<View>(R.id.save_or_share_share).performClick()
         var share: Intent? = null
-        waitFor { shadowOf(app.current).nextStartedActivity?.also { share = it } != null }
+        waitFor("the share intent") { shadowOf(app.current).nextStartedActivity?.also { share = it } != null }
         assertEquals("image/png", share!!.type)
         assertNotNull(share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
         shadowOf(app.current.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -101,7 +90,7 @@ class DetailScreensTest {
         app.settle()
         app.click("Save")
         val saved = File(Environment.getExternalStorageDirectory(), "digi.me/images/digi${app.current.intent.getStringExtra("CONTENT_ITEM_ID")}.png")
-        waitFor { saved.length() > 0 }
+        waitFor("the saved image") { saved.length() > 0 }
     }
 
     @Test

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.BackendServer
 import me.digi.app.BaseApplication
 import me.digi.app.screens.SampleLibrary
+import me.digi.app.screens.waitFor
 import me.digi.app.screens.onboarding.OnboardingActivity
 import me.digi.app.sync.JFSSyncService
 import me.digi.app3.R
@@ -68,16 +69,6 @@ class SettingsTest {
         }
         app.settle()
         return app.click("Settings")
-    }
-
-    private fun waitFor(what: String, done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!done()) {
-            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(50)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun dialog(): Dialog = ShadowDialog.getLatestDialog()
