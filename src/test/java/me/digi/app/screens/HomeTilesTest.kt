@@ -8,6 +8,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.LooperMode
+import java.io.File
+import java.time.LocalDate
+import java.time.ZoneId
 
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -21,11 +24,22 @@ class HomeTilesTest {
          * androidx.lifecycle.DefaultLifecycleObserver, absent from the pinned lifecycle 2.3.1.
          */
         val NO_PROVIDER_LOGO = setOf("19_3_35_1_213_1.json")
+
+        /**
+         * The Facebook sample with the snow post and its photo (dated 1576607400000) moved to noon of today's day three
+         * years ago, and its other items a month after that: one item "on this day", on any day and in any time zone.
+         */
+        fun snowPostOnThisDay(file: File): String = if (file.parentFile.name != "facebook") file.readText()
+        else Regex("\"createddate\": *(\\d+)").replace(file.readText()) {
+            val day = LocalDate.now().minusYears(3).let { d -> if (it.groupValues[1] == "1576607400000") d else d.plusMonths(1) }
+            "\"createddate\": ${day.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()}"
+        }
     }
 
     @Test
     fun homeShowsCategoryCountsAndAccountTiles() {
-        val app = SampleLibrary().start().import("facebook", "yodlee-bank", "fitbit", skipping = NO_PROVIDER_LOGO)
+        val app = SampleLibrary().start()
+            .import("facebook", "yodlee-bank", "fitbit", skipping = NO_PROVIDER_LOGO, read = ::snowPostOnThisDay)
         val texts = app.texts().joinToString("|")
         // Category tiles with the counts of the imported items, and one tile per connected account.
         for (tile in listOf("Entertainment|You have not added any sources yet", "Finance|5 items", "Fitness|20 items",

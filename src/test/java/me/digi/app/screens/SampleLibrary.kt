@@ -38,11 +38,14 @@ class SampleLibrary {
     private val pool = Class.forName("org.jetbrains.anko.AsyncKt").getDeclaredField("backgroundExecutor")
         .apply { isAccessible = true }.get(null) as ThreadPoolExecutor
 
-    /** Connects, on the started home screen, the sample sources (folders of stubs/backend/samples) and imports their files. */
-    fun import(vararg sources: String, skipping: Set<String> = emptySet()): SampleLibrary {
+    /**
+     * Connects, on the started home screen, the sample sources (folders of stubs/backend/samples) and imports their files,
+     * each as [read] gives its text.
+     */
+    fun import(vararg sources: String, skipping: Set<String> = emptySet(), read: (File) -> String = { it.readText() }): SampleLibrary {
         val context = BaseApplication.context()
         val files = sources.flatMap { File("stubs/backend/samples/$it").listFiles()!!.sortedBy { f -> f.name } }.filter { it.name !in skipping }
-        val accountIds = files.flatMap { Regex("\"accountentityid\": *\"([^\"]+)\"").findAll(it.readText()).map { m -> m.groupValues[1] } }.toSet()
+        val accountIds = files.flatMap { Regex("\"accountentityid\": *\"([^\"]+)\"").findAll(read(it)).map { m -> m.groupValues[1] } }.toSet()
         val storage = JFSAccountStorage(helper, AppUser())
         accountIds.forEach { id ->
             storage.save(JFSAccount().apply {
@@ -60,7 +63,7 @@ class SampleLibrary {
         val activity = current as NavigationActivity
         files.forEach { f ->
             val cls = JFSEntity.getType(Entry("", f.name)).classToParse ?: return@forEach
-            DatabaseSyncService.parseData(f.readText(), cls, helper, activity)
+            DatabaseSyncService.parseData(read(f), cls, helper, activity)
             val deadline = System.currentTimeMillis() + 30_000
             while (pool.completedTaskCount < pool.taskCount) {
                 check(System.currentTimeMillis() < deadline) { "parseData of ${f.name} did not finish" }

@@ -122,6 +122,7 @@ class SearchFiltersTest {
         tap("Over all time")
         scroll(R.id.years_list, java.time.Year.now().value - 2019)
         tap("2019")
+        scroll(R.id.months_list, 11)
         tap("Dec")
         tap("± 1 month")
         find(ShadowDialog.getLatestDialog().window!!.decorView) { it.id == R.id.post_date_dialog_finished_action }!!.performClick()
