@@ -76,6 +76,11 @@ public class StartApp {
                     View view = find(root(), field[0]);
                     if (!(view instanceof android.widget.EditText)) throw new AssertionError("No field \"" + field[0] + "\"");
                     ((TextView) view).setText(field[1]);
+                } else if (parts[0].equals("scroll")) {
+                    // As a swipe up: the list on top moves its content up by half a screen.
+                    View list = scrollable(root());
+                    if (list == null) throw new AssertionError("Nothing to scroll");
+                    list.scrollBy(0, root().getHeight() / 2);
                 } else if (parts[0].equals("back")) {
                     current.onBackPressed();
                 } else if (parts[0].equals("wait")) {
@@ -89,10 +94,13 @@ public class StartApp {
         }
     }
 
-    /** The showing dialog's window, else the activity's. */
+    /** The window of the last shown dialog that still shows, else the activity's. */
     private View root() {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) return dialogs.get(i).getWindow().getDecorView();
+        }
+        return current.getWindow().getDecorView();
     }
 
     /** Runs the main looper until the app is idle and follows any activity it started. */
@@ -178,6 +186,19 @@ public class StartApp {
             return view;
         }
         return null;
+    }
+
+    /** The view on top that can scroll down. */
+    private static View scrollable(View view) {
+        if (!onScreen(view)) return null;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = scrollable(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return view.canScrollVertically(1) ? view : null;
     }
 
     /** Taps the middle of the view as a finger does, on whatever lies over it. */

@@ -149,11 +149,9 @@ public class BackendConnectTest {
         activity.goToAddSourcesFragment();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Set<String> approved = new TreeSet<>(List.of("Bank Transactions", "Facebook", "Fitbit", "Garmin", "Spotify",
-                "Twitter", "UK - England GP Records", "YouTube"));
+        Set<String> approved = new TreeSet<>(List.of("Bank Transactions", "Facebook", "Fitbit", "Garmin", "NL Medical Record",
+                "Spotify", "Twitter", "UK - England GP Records", "YouTube"));
         assertEquals(approved, sourcesShown(activity.findViewById(R.id.root_container)));
-
-        approved.add("UK - Vehicle Records (DVLA)");
         assertEquals(approved, sourcesShown(sampleSources(activity)));
     }
 

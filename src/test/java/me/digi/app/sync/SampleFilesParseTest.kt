@@ -8,8 +8,6 @@ import me.digi.jfsmodels.Contexts
 import me.digi.jfsmodels.entertainment.Channel
 import me.digi.jfsmodels.entertainment.Track
 import me.digi.jfsmodels.finance.Transaction
-import me.digi.jfsmodels.government.VehicleRegistration
-import me.digi.jfsmodels.government.VehicleTest
 import me.digi.jfsmodels.health_and_fitness.Activity
 import me.digi.jfsmodels.health_and_fitness.DailyActivitySummary
 import me.digi.jfsmodels.medical.mob2.MedicationStatement
@@ -128,19 +126,5 @@ class SampleFilesParseTest {
         assertEquals("Cetirizine 10mg tablets", statement.medicationReference!!.code!!.text)
         assertEquals("One tablet daily", statement.dosage!![0].text)
         assertEquals(1636459200000L, statement.dosage!![0].timing!!.repeat!!.boundsPeriod!!.start)
-    }
-
-    @Test
-    fun government() {
-        val tests = parse("dvla", "19_7_50_1_500_1.json").map { it as VehicleTest }
-        assertEquals(VehicleTest.TestResult.PASS, tests[0].testResult)
-        assertEquals(48210, tests[0].odometerReading)
-        assertEquals(2, tests[0].advisoryNotes.size)
-        assertEquals(VehicleTest.TestResult.FAIL, tests[1].testResult)
-        assertEquals(2, tests[1].failureReasons.size)
-
-        val registration = parse("dvla", "19_7_50_1_501_1.json")[0] as VehicleRegistration
-        assertEquals("50_AB12CDE", registration.accountentityid)
-        assertEquals("Focus", registration.model)
     }
 }
