@@ -90,10 +90,10 @@ class SyncServiceNotificationsTest {
     @Test
     fun losingConnectivityStopsTheSyncAndSetsTheFailedState() {
         start()
-        val service = connectFacebook()
-        // The user leaves the app (its own receiver, the no-connection banner, goes with it).
+        // The user leaves the app (its own receiver, the no-connection banner, goes with it), and the connection
+        // goes before the main looper runs again, so the sync can't finish first.
         homeScreen.pause().stop()
-
+        val service = connectFacebook()
         shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
         shadowOf(Looper.getMainLooper()).idle()

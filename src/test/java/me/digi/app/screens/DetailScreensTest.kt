@@ -25,6 +25,8 @@ import org.robolectric.annotation.LooperMode
 import org.robolectric.fakes.RoboMenuItem
 import java.io.File
 import java.nio.file.Paths
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** Home → category → account tile → item opens the item's detail screen with its fields. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,6 +41,9 @@ class DetailScreensTest {
         assertEquals(screen, current.javaClass.simpleName)
         assertTrue(texts().toString(), texts().containsAll(texts.toList()))
     }
+
+    /** The day of a sample's date (epoch milliseconds) as the screens show it, in this machine's time zone. */
+    private fun day(epochMillis: Long, pattern: String = "dd MMM yyyy") = SimpleDateFormat(pattern).format(Date(epochMillis))
 
     @Test
     fun musicTrackOpensTrackDetails() {
@@ -72,7 +77,7 @@ class DetailScreensTest {
         app.shows("SocialContentItemActivity", "Well done Anna!")
 
         app.back().clickItem(0)
-        app.shows("SocialContentItemActivity", "tom.hale took this on 22 Apr '23", "9 likes")
+        app.shows("SocialContentItemActivity", "tom.hale took this on ${day(1682178300000, "dd MMM ''yy")}", "9 likes")
         app.click("Tom's birthday picnic by the lake.")
         assertEquals("ImageActivity", app.current.javaClass.simpleName)
         assertNotNull(app.current.findViewById<ImageView>(R.id.media_view_image).drawable)
@@ -112,14 +117,14 @@ class DetailScreensTest {
         app.back().click("03 Nov 23")
         app.shows("FitnessDaySummaryDetailsActivity", "4,210", "Floors climbed")
         app.back().clickItem(8)
-        app.shows("ImageContentItemActivity", "You earned this on 08 May 2022")
+        app.shows("ImageContentItemActivity", "You earned this on ${day(1652043600000)}")
     }
 
     @Test
     fun medicalRecordShowsItsSourceDataAndSharesItAsText() {
         val app = SampleLibrary().start().import("emis-gp")
         app.click("Medical").click("Sample").click("Hay fever")
-        app.shows("MedicalDetailActivity", "Condition", "08 Nov 2021", "Diagnosis")
+        app.shows("MedicalDetailActivity", "Condition", day(1636372800000), "Diagnosis")
         app.click("View source data")
         assertTrue(app.texts().toString(), app.texts().any { it.contains("Hay fever") && it.contains("{") })
 
