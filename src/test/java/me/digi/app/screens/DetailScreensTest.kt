@@ -114,7 +114,7 @@ class DetailScreensTest {
         app.click("Fitness").click("Sample").click("Morning Run")
         app.shows("ActivityContentItemActivity", "Time in heart rate zones", "6,120", "5.3")
         assertTrue(app.texts().toString(), app.texts().none { it.contains("%") })
-        app.back().click("03 Nov 23")
+        app.back().click(day(1698969600000, "dd MMM yy"))
         app.shows("FitnessDaySummaryDetailsActivity", "4,210", "Floors climbed")
         app.back().clickItem(8)
         app.shows("ImageContentItemActivity", "You earned this on ${day(1652043600000)}")
