@@ -128,10 +128,10 @@ internal class ChatNotificationSender(
         // RemoteInput text to it.
         val flags =
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
-        // Request code 0 is shared by every ticket, and FLAG_UPDATE_CURRENT overwrites the extras
-        // of that one PendingIntent each time a notification is built.
+        // Each ticket has its own request code, and FLAG_UPDATE_CURRENT refreshes the extras
+        // of that ticket's PendingIntent each time a notification is built.
         val replyPendingIntent =
-            PendingIntent.getBroadcast(context, 0, receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT or flags)
+            PendingIntent.getBroadcast(context, notification.id.hashCode(), receiverIntent, PendingIntent.FLAG_UPDATE_CURRENT or flags)
 
         val action = NotificationCompat.Action.Builder(
             R.drawable.shake_sdk_ic_invoke_report_icon,
