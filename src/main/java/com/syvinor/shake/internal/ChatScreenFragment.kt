@@ -35,6 +35,8 @@ internal class ChatScreenFragment :
 
     private val chatAdapter = ChatAdapter()
 
+    private var scrollObserver: ScrollToBottomObserver? = null
+
     private fun bindInputField() {
         val inputContainer = view?.findViewById<MaterialCardView>(
             R.id.shake_sdk_input_message_bg
@@ -75,12 +77,12 @@ internal class ChatScreenFragment :
 
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = chatAdapter
-        chatAdapter.registerAdapterDataObserver(
-            ScrollToBottomObserver(
-                recyclerView,
-                this
-            )
+        scrollObserver?.let { chatAdapter.unregisterAdapterDataObserver(it) }
+        scrollObserver = ScrollToBottomObserver(
+            recyclerView,
+            this
         )
+        scrollObserver?.let { chatAdapter.registerAdapterDataObserver(it) }
     }
 
     /**
@@ -148,6 +150,13 @@ internal class ChatScreenFragment :
     override fun onPause() {
         super.onPause()
         chatViewModel?.onPause()
+    }
+
+    override fun onDestroyView() {
+        scrollObserver?.let { chatAdapter.unregisterAdapterDataObserver(it) }
+        scrollObserver = null
+        view?.findViewById<RecyclerView>(R.id.shake_sdk_chat_screen_recyclerview)?.adapter = null
+        super.onDestroyView()
     }
 
     override fun onResume() {
