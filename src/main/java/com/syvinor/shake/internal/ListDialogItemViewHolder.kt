@@ -19,10 +19,8 @@ internal class ListDialogItemViewHolder(itemView: View) :
         val iconView = itemView.findViewById<ImageView>(R.id.shake_sdk_list_dialog_icon)
         val textView = itemView.findViewById<TextView>(R.id.shake_sdk_list_dialog_text)
 
-        // A null icon leaves whatever drawable the view already shows.
-        listDialogItem.icon?.let {
-            iconView.setImageDrawable(it)
-        }
+        // A null icon clears whatever drawable the view already shows.
+        iconView.setImageDrawable(listDialogItem.icon)
 
         textView.text = listDialogItem.text
     }
