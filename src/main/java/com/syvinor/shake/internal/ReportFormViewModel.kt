@@ -378,7 +378,8 @@ internal class ReportFormViewModel(
                         component.labelValue,
                         value,
                         maxLines = 1,
-                        inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+                        inputType = InputType.TYPE_CLASS_TEXT or
+                            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
                         type = component.type,
                         id = component.id,
                         required = component.required,
