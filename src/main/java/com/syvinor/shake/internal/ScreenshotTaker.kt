@@ -11,7 +11,7 @@ internal class ScreenshotTaker(
 ) {
 
     fun takeScreenshot(activity: Activity): String {
-        // Stays empty only if screenshotPath() throws.
+        // Stays empty if taking the screenshot fails.
         var screenshotPath = ""
 
         try {
@@ -25,9 +25,10 @@ internal class ScreenshotTaker(
             BitmapUtils.saveToFile(screenshot, File(screenshotPath), quality = 80)
         } catch (e: Exception) {
             Logger.error("Taking screenshot failed.", e)
+            screenshotPath = ""
         }
 
-        // A failed capture or save still returns the path it had already obtained.
+        // A failed capture or save returns an empty path.
         return screenshotPath
     }
 }
