@@ -63,7 +63,7 @@ data class Entry(
     }
 
     override fun hashCode(): Int {
-        var result = uri.hashCode()
+        var result = uri.fold(0) { h, c -> 31 * h + c.uppercaseChar().lowercaseChar().code }
         result = 31 * result + isDir.hashCode()
         return result
     }
