@@ -34,7 +34,7 @@ class TimeRange(
                 // For "12weeks" the split gives ["12", "weeks"], so the result is Pair(12, WEEKS);
                 // any null half yields null.
                 Pair(
-                    it.firstOrNull()?.toInt(),
+                    it.firstOrNull()?.toIntOrNull(),
                     it.getOrNull(1)?.let { unit -> Unit.parseString(unit) }
                 )
             }
