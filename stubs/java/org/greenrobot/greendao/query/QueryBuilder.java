@@ -70,6 +70,11 @@ public class QueryBuilder<T> {
         return addJoin(sourceJoin, sourceProperty, destinationClass, destinationProperty, false);
     }
 
+    /** Inner join of the entity whose destinationProperty equals this table's sourceProperty. */
+    public <J> Join<T, J> join(Property sourceProperty, Class<J> destinationClass, Property destinationProperty) {
+        return addJoin(ALIAS, sourceProperty, destinationClass, destinationProperty, false);
+    }
+
     /** As join(Class, Property), as a LEFT JOIN: rows without a match stay, with NULLs. */
     public <J> Join<T, J> leftJoin(Class<J> destinationClass, Property destinationProperty) {
         return addJoin(ALIAS, dao.getPkProperty(), destinationClass, destinationProperty, true);

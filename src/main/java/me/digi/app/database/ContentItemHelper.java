@@ -513,7 +513,7 @@ public class ContentItemHelper extends GenericEntityHelper<ContentItem, String> 
 	}
 
 	private void contentAuthorIsAccountOwner(QueryBuilder<ContentItem> builder) {
-		builder.leftJoin(Properties.ActorId, Account.class, AccountDao.Properties.ActorId);
+		builder.join(Properties.ActorId, Account.class, AccountDao.Properties.ActorId);
 	}
 
 	private <T extends Enum<T> & EntityFlag> List<WhereCondition> addFlagsConditions(Set<T> flagsMustBeSet, Set<T> flagsMustBeUnset) {
