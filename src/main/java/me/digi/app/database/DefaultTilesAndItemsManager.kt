@@ -34,9 +34,9 @@ class DefaultTilesAndItemsManager {
         fun updateDefaultTilesAndItems(databaseHelper: DatabaseHelper, resources: Resources, oldVersion: Int) {
             // Version 0 means the default tiles have never been created
             when (oldVersion) {
-                // Any non-zero oldVersion runs every entry in updates, whatever its version.
+                // Any non-zero oldVersion runs only the entries in updates newer than it.
                 0 -> createAllNonAccountTiles(databaseHelper, resources)
-                else -> updates.forEach { it.run(databaseHelper, resources) }
+                else -> updates.filter { it.version > oldVersion }.forEach { it.run(databaseHelper, resources) }
             }
 
             // Records the highest update version, even when oldVersion was 0 and only creation
