@@ -231,6 +231,8 @@ public interface Enums {
                     final String name = reader.nextName();
                     if ("id".equals(name)) {
                         serviceGroup = getTypeById(reader.nextInt());
+                    } else {
+                        reader.skipValue();
                     }
                 }
                 reader.endObject();
@@ -486,6 +488,8 @@ public interface Enums {
                     final String name = reader.nextName();
                     if ("id".equals(name)) {
                         serviceType = getTypeById(reader.nextInt());
+                    } else {
+                        reader.skipValue();
                     }
                 }
                 reader.endObject();
