@@ -122,7 +122,7 @@ public class KeywordQueryBuilder {
         }
 
         String remainingText = searchText.substring(currentIndex).trim();
-        int andIndex = remainingText.indexOf(AND);
+        int andIndex = indexOfAndKeyword(remainingText, 0);
         if (andIndex == 0) {
             return Component.AND;
         } else if (!remainingText.substring(0,1).equals(SPEECH_MARK) || speechClose(0, remainingText) == -1) {
@@ -142,7 +142,7 @@ public class KeywordQueryBuilder {
         if (startIndex >= searchText.length() - 1) {
             wordSequenceEndIndex = searchText.length();
         } else {
-            int indexOfAnd = searchText.indexOf(AND, startIndex);
+            int indexOfAnd = indexOfAndKeyword(searchText, startIndex);
             int indexOfSpeech = searchText.indexOf(SPEECH_MARK, startIndex);
             if (indexOfAnd == -1 && indexOfSpeech == -1) {
                 wordSequenceEndIndex = searchText.length();
@@ -156,6 +156,23 @@ public class KeywordQueryBuilder {
         }
         wordSequenceEndIndex--;
         return wordSequenceEndIndex;
+    }
+
+    /**
+     * Gives the index of the next AND that stands as a word of its own, or -1 when there is none.
+     */
+    private int indexOfAndKeyword(String text, int fromIndex) {
+        int index = text.indexOf(AND, fromIndex);
+        while (index != -1) {
+            int after = index + AND.length();
+            boolean startsWord = index == 0 || !Character.isLetterOrDigit(text.charAt(index - 1));
+            boolean endsWord = after >= text.length() || !Character.isLetterOrDigit(text.charAt(after));
+            if (startsWord && endsWord) {
+                return index;
+            }
+            index = text.indexOf(AND, index + 1);
+        }
+        return -1;
     }
 
     /**
