@@ -5,7 +5,10 @@ import android.text.TextUtils;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import me.digi.app.database.Enums;
 import me.digi.app.database.subentity.ActorDetails;
@@ -164,7 +167,8 @@ public class Actor extends FlagsEntity implements Serializable {
 
     @Override
     public int hashCode() {
-        return Arrays.hashCode(new Object[] { name, alias });
+        // Equal actors may match on name alone or on alias alone, so neither field can feed the hash.
+        return 0;
     }
 
     @Override
@@ -201,7 +205,7 @@ public class Actor extends FlagsEntity implements Serializable {
         // Actors whose extracted account id differs from aid are collected, then removed after the
         // loop, leaving only aid's actors. Removing inside the for-each would throw
         // ConcurrentModificationException. The list must be mutable.
-        List<Actor> selectedActors = new ArrayList<>();
+        Set<Actor> selectedActors = Collections.newSetFromMap(new IdentityHashMap<Actor, Boolean>());
         for (Actor actor : actors) {
             if (!extractAccountEntityId(actor.getId()).equals(aid)) {
                 selectedActors.add(actor);
