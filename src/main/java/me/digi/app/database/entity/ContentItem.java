@@ -283,7 +283,7 @@ public class ContentItem extends FlagsEntity {
     }
 
     public Actor getActor() {
-        if (actor == null) {
+        if (actor == null || !Objects.equals(actor__resolvedKey, this.actorId)) {
             String __key = this.actorId;
             if (actor__resolvedKey == null || !actor__resolvedKey.equals(__key)) {
                 if (daoSession == null) {
