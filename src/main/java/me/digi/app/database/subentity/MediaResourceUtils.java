@@ -48,7 +48,7 @@ public class MediaResourceUtils {
 
         ArrayList<MediaResource> imageResources = imageResources(resources);
         for (MediaResource imageResource : imageResources) {
-            if (imageResource.resolutionSize() > compare.resolutionSize()) {
+            if (imageResource.resolutionSize() >= compare.resolutionSize()) {
                 result = imageResource;
                 break;
             }
