@@ -17,7 +17,7 @@ public enum ErrorType {
     /**
      * Specifies that the request is invalid.
      */
-    INVALID_SHARING_REQUEST("invalidSharingRequest", 401),
+    INVALID_SHARING_REQUEST("invalidSharingRequest", 400),
 
     /**
      * Specifies that the authentication credentials are invalid and that the request cannot be fulfilled.
@@ -67,7 +67,7 @@ public enum ErrorType {
     /**
      * Indicates an internal server error on Google Drive's side.
      */
-    BACK_END_ERROR("backEndError", 500);
+    BACK_END_ERROR("backendError", 500);
 
     private final String reason;
     private final int errorCode;
