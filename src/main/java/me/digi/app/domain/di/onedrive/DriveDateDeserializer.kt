@@ -24,13 +24,14 @@ class DriveDateDeserializer {
             }
 
             val dateFormat = if (formattedVal.contains(".")) {
-                // The fraction is taken to end at the '+', so a '+' must follow it.
-                val nanos = formattedVal.substring(formattedVal.indexOf(".") + 1, formattedVal.indexOf("+"))
+                // The fraction ends at the '+', or at the end of the string when there is no offset.
+                val fractionEnd = formattedVal.indexOf("+").let { if (it == -1) formattedVal.length else it }
+                val nanos = formattedVal.substring(formattedVal.indexOf(".") + 1, fractionEnd)
                 // SSS takes the whole digit run as milliseconds, so ".4531234" is cut to ".453".
                 if (nanos.length > 3) {
                     val sanitizedNanos = nanos.substring(0, 3)
                     val firstPart = formattedVal.substring(0, formattedVal.indexOf(".") + 1)
-                    val lastPart = formattedVal.substring(formattedVal.indexOf("+"))
+                    val lastPart = formattedVal.substring(fractionEnd)
                     formattedVal = "$firstPart$sanitizedNanos$lastPart"
                 }
                 "yyyy-MM-dd'T'HH:mm:ss.SSS${if (appendZ) "Z" else ""}"
