@@ -72,7 +72,7 @@ class TrackStorage(
             date = contentDate
 
             text1 = entity.name
-            text2 = entity.artists.toString()
+            text2 = entity.artists.joinToString(", ") { it.name }
             // A track without an album gets an empty text3 and no resources.
             text3 = entity.album?.name ?: ""
 
