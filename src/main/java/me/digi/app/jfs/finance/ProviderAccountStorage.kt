@@ -13,8 +13,8 @@ class ProviderAccountStorage (private val databaseHelper: DatabaseHelper) : Stor
         val contentItem = ContentItem(entity.entityId, entity.accountEntityId)
 
         // Only the first dataset entry's lastUpdated dates the account. A null or empty dataset
-        // list uses the save time.
-        if (!entity.dataset.isNullOrEmpty()) {
+        // list, or a null or empty lastUpdated, uses the save time.
+        if (!entity.dataset.isNullOrEmpty() && !entity.dataset!![0].lastUpdated.isNullOrEmpty()) {
             val lastUpdated = SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(entity.dataset!![0].lastUpdated)
             contentItem.setDate(lastUpdated.time)
         } else {
