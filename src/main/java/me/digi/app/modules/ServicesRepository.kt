@@ -58,7 +58,7 @@ class ServicesRepository(
                     // Registered before tracking so the release fields ride on this event and on
                     // later ones.
                     mixpanel.registerSuperProperties(superProperties!!)
-                    mixpanel.track("data-files-delivery-success", event)
+                    mixpanel.track("discovery-service-read-success", event)
 
                     // The cache holds the unfiltered list, so filtering by availability later
                     // applies to both fresh and cached results.
