@@ -44,6 +44,7 @@ public enum ArgonError {
     CA_PERMISSION_EXPIRED ("CAPermissionExpired"),
     @SerializedName("MigrationStalled")
     MIGRATION_STALLED("MigrationStalled"),
+    @SerializedName("ServerError")
     SERVER_ERROR ("ServerError"),
     @SerializedName("RateLimitError")
     RATE_LIMIT_ERROR("RateLimitError");
