@@ -63,6 +63,9 @@ public class ArgonRequestException extends IOException {
             // Gson uses the no-arg constructor, so code starts as GENERIC and is then overwritten
             // by whatever the JSON holds.
             exception = GsonUtils.get().fromJson(error, ArgonRequestException.class);
+            if (exception == null) {
+                exception = new ArgonRequestException();
+            }
         } catch (JsonParseException | IllegalStateException parseError) {
             // The parse failure is kept as the cause, and its text becomes the message.
             exception = new ArgonRequestException(parseError, ArgonError.GENERIC);
