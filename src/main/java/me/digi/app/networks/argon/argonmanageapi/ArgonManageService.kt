@@ -25,10 +25,11 @@ class ArgonManageService @Inject constructor(private val argonManageAPI: ArgonMa
      * Returns an [Observable.Transformer] that applies the refresh operation to the supplied [Observable].
      */
     fun <T : Any?> refreshPublicKeys(): Observable.Transformer<T, T> {
-        // publish passes the source in as published, so the chain below decides when the source is
+        // defer holds the source as published, so the chain below decides when the source is
         // subscribed.
         return Observable.Transformer { observable ->
-            observable.publish { published ->
+            Observable.defer<T> {
+                val published = observable
                 val publicKeysManager = PublicKeysManager()
                 // A fresh manager checks the clock at every subscription, so the refresh decision
                 // is taken again each time.
