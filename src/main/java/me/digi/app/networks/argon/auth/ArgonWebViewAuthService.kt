@@ -11,6 +11,8 @@ import me.digi.app.vault.Vault
 import me.digi.security.SecurityUtils
 import okhttp3.HttpUrl
 import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.http.GET
 import retrofit2.http.Header
@@ -52,7 +54,15 @@ class ArgonWebViewAuthService @Inject internal constructor(private val vault: Va
         // The vault key is hex-encoded and joined with the library id.
         val libraryIdAndVaultKey = ArgonUtils.buildTwoPartHeader(libraryId, SecurityUtils.bytesToHex(vault.key!!.vaultKey))
 
-        authApi.authenticateService(serviceId, deviceId, pCloudTypeAndToken, libraryIdAndVaultKey).request()
+        authApi.authenticateService(serviceId, deviceId, pCloudTypeAndToken, libraryIdAndVaultKey).enqueue(object : Callback<Void> {
+            override fun onResponse(call: Call<Void>, response: Response<Void>) {
+                if (!response.isSuccessful) Timber.e("Service %s authentication failed: %d", serviceId, response.code())
+            }
+
+            override fun onFailure(call: Call<Void>, t: Throwable) {
+                Timber.e(t)
+            }
+        })
 
         // The state is set here without waiting for any reply from the server.
         service.state = State.CONNECTING
