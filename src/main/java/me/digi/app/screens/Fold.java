@@ -47,7 +47,7 @@ class Fold extends Visibility {
             startBottom = endBottom;
             endBottom = temp;
         }
-        view.setBottom(0);
+        view.setBottom(startBottom);
 
         ObjectAnimator foldAnimator = ObjectAnimator.ofInt(view, "bottom", startBottom, endBottom);
         foldAnimator.addListener(new BasicAnimatorListener() {
