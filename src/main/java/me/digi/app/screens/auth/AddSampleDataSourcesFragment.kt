@@ -228,7 +228,6 @@ class AddSampleDataSourcesFragment : BaseSupportFragment() {
                 servicesRepository.currentServices(false, true, requireContext())
                     .map { it.map { e -> e.service } }
                     .subscribeOn(rxSchedulers.io())
-                    .doOnError { handleError(it) }
                     .observeOn(rxSchedulers.mainThread())
                     .subscribe({ handleSuccess(it) }, { handleError(it) })
             )
