@@ -59,4 +59,6 @@ fun serviceType(): Enums.ServiceType = Enums.ServiceType.getTypeById(serviceId)
             serviceId == service.serviceId && providerId == service.providerId
         } ?: false
     }
+
+    override fun hashCode(): Int = 31 * serviceId + (providerId ?: 0)
 }
