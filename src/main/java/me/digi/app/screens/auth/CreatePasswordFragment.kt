@@ -84,7 +84,7 @@ class CreatePasswordFragment : BaseSupportFragment() {
             val biometricManager = BiometricManager.from(requireContext())
             when (biometricManager.canAuthenticate()) {
                 BiometricManager.BIOMETRIC_SUCCESS -> {}
-                else -> requireActivity().startActivity(Intent(Settings.ACTION_SECURITY_SETTINGS))
+                else -> if (b) requireActivity().startActivity(Intent(Settings.ACTION_SECURITY_SETTINGS))
             }
         }
 
@@ -230,6 +230,7 @@ class CreatePasswordFragment : BaseSupportFragment() {
     private fun checkIfPasscodesMatch() {
         if (requireView().findViewById<EditText>(R.id.passcode).text.toString()
             == requireView().findViewById<EditText>(R.id.confirmPasscode).text.toString()) {
+            removeErrorMessage(InputSelector.SECOND)
             requireView().findViewById<Button>(R.id.continueToSource)
                 .background = ResourcesCompat.getDrawable(resources, R.drawable.ic_continue_to_source, null)
             requireView().findViewById<Button>(R.id.continueToSource).isEnabled = true
@@ -333,9 +334,11 @@ class CreatePasswordFragment : BaseSupportFragment() {
             }
         }
         else if (phoneSecured && !appUser.isPasswordSet()) {
-            requireView().findViewById<ImageView>(R.id.appPasscode)
-                ?.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_set_up_password, null))
-            requireView().findViewById<ImageView>(R.id.appPasscode).isEnabled = true
+            if (requireView().findViewById<LinearLayoutCompat>(R.id.createPasswordView).visibility != View.VISIBLE) {
+                requireView().findViewById<ImageView>(R.id.appPasscode)
+                    ?.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_set_up_password, null))
+                requireView().findViewById<ImageView>(R.id.appPasscode).isEnabled = true
+            }
         }
         else if (!phoneSecured && appUser.isPasswordSet()) {
             requireView().findViewById<ImageView>(R.id.appPasscode)
