@@ -75,21 +75,22 @@ sealed class ViewDataHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                     val iconRes = if (iconRes > 0) iconRes else R.drawable.add_sources_missing_icon
                     itemView.findViewById<ImageView>(R.id.icon).let { iconPlaceholder ->
                         // With more than two resources the second one is loaded as a bitmap, otherwise the first as SVG.
-                        if (service.resources?.size!! > 2) {
+                        val resources = service.resources
+                        if (resources != null && resources.size > 2) {
                             // A null or empty url shows the local drawable instead of making a
                             // request.
-                            if (service.resources[1].url.isNullOrEmpty()) {
+                            if (resources[1].url.isNullOrEmpty()) {
                                 iconPlaceholder?.setImageResource(iconRes)
                             } else {
-                                Picasso.get().load(service.resources[1].url).into(iconPlaceholder)
+                                Picasso.get().load(resources[1].url).into(iconPlaceholder)
                             }
                         } else {
-                            if (service.resources[0].url.isNullOrEmpty()) {
+                            if (resources.isNullOrEmpty() || resources[0].url.isNullOrEmpty()) {
                                 iconPlaceholder?.setImageResource(iconRes)
                             } else {
                                 // SVG goes through Coil with SvgDecoder; the !! holds because
                                 // isNullOrEmpty was false.
-                                iconPlaceholder.loadSvg(service.resources[0].url!!)
+                                iconPlaceholder.loadSvg(resources[0].url!!)
                             }
                         }
                     }
