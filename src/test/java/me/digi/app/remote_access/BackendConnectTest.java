@@ -85,6 +85,8 @@ public class BackendConnectTest {
 
     private NavigationActivity homeScreen() {
         OnboardingState.moveTo(app(), OnboardingState.FINISHED);
+        // Picasso gets its context from its provider, which the manifest declares.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         return Robolectric.buildActivity(NavigationActivity.class).setup().get();
     }
 
@@ -241,8 +243,7 @@ public class BackendConnectTest {
         runStartedSync();
         assertEquals(true, facebookNeedsReauth());
 
-        // Its tile in the category's list renews it (Picasso gets its context from its provider).
-        Robolectric.setupContentProvider(PicassoProvider.class);
+        // Its tile in the category's list renews it.
         assertTrue(click(activity.getWindow().getDecorView(), "Social"));
         assertTrue(click(activity.findViewById(R.id.content_grid), "Facebook"));
         runStartedSync();

@@ -65,6 +65,7 @@ private lateinit  var queryVM:ContentQueryVM
 
                 val resId = data.serviceType.iconResId
                 val storedLogoImage =userAccounts[listIndex].credentials.providerLogo
+                itemView.findViewById<ImageView>(R.id.loaded_acc_image)?.let { Picasso.get().cancelRequest(it) }
                 // A stored provider logo takes precedence over the bundled icon. The bundled
                 // resource is used only when the logo is null or empty.
                 if (!storedLogoImage.isNullOrEmpty() && storedLogoImage.isNotEmpty()){
