@@ -12,6 +12,7 @@ import me.digi.app.screens.contents.model.DataCategory
 import rx.Observable
 import rx.subscriptions.CompositeSubscription
 import timber.log.Timber
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 
 /**
@@ -23,7 +24,14 @@ class CategoryCountsVM(
 ) : ViewModel() {
 
     private val subscriptions = CompositeSubscription()
-    private val mutableResponse = MutableLiveData<CategoryCount>()
+    private val latestCounts = ConcurrentHashMap<DataCategory, CategoryCount>()
+    private val mutableResponse: MutableLiveData<CategoryCount> =
+        object : MutableLiveData<CategoryCount>() {
+            // Replays the latest count of every category to a newly active observer.
+            override fun onActive() {
+                latestCounts.values.forEach { value = it }
+            }
+        }
     val response: LiveData<CategoryCount>
         get() = mutableResponse
 
@@ -73,7 +81,9 @@ class CategoryCountsVM(
                     val count = if (validCategory) contentItemHelper.getCount(it.searchFilter())
                         .toInt() else 0
 
-                    CategoryCount(it, validCategory, count)
+                    val categoryCount = CategoryCount(it, validCategory, count)
+                    latestCounts[it] = categoryCount
+                    categoryCount
                 }
             }
         }
@@ -111,11 +121,13 @@ class CategoryCountsVM(
             }
             .map {
                 // Marked valid without checking the accounts.
-                CategoryCount(
+                val categoryCount = CategoryCount(
                     it,
                     true,
                     contentItemHelper.getCount(it.searchFilter()).toInt()
                 )
+                latestCounts[it] = categoryCount
+                categoryCount
             }
             .observeOn(schedulers.mainThread())
             .subscribe({
