@@ -76,7 +76,7 @@ class CategoryFragment : HomeFragment() {
         // never fires after onDestroyView.
         val onBackPressListen: OnBackPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (adapter.showAddSourcePromptView) {
+                if (this@CategoryFragment::adapter.isInitialized && adapter.showAddSourcePromptView) {
                     adapter.showAddSourcePromptView = false
                 }
                 // With nothing on the back stack, back goes to the home screen instead of leaving
@@ -256,7 +256,7 @@ class CategoryFragment : HomeFragment() {
     private var animationHandler: Handler? = null
 
     override fun onBackPressed(): Boolean {
-        if (adapter.showAddSourcePromptView) {
+        if (::adapter.isInitialized && adapter.showAddSourcePromptView) {
             adapter.showAddSourcePromptView = false
         }
         return super.onBackPressed()
