@@ -217,13 +217,15 @@ class ContentFragment : HomeFragment(), ContentAdapter.ContentAdapterListener {
 			override fun onTransitionCancel(transition: Transition) {
 				isTransitioning = false
 				requireView().content_grid.isLayoutFrozen = false
+				if (contentWaitingToBeUpdated && !contentUpdateShouldWait()) {
+					executePendingUpdate()
+				}
 			}
 
 			override fun onTransitionEnd(transition: Transition) {
 				isTransitioning = false
 				requireView().content_grid.isLayoutFrozen = false
-				// Only the end of the transition applies a deferred update. A cancel just
-				// unfreezes the layout.
+				// The end of the transition, like a cancel, applies a deferred update.
 				if (contentWaitingToBeUpdated && !contentUpdateShouldWait()) {
 					executePendingUpdate()
 				}
@@ -283,10 +285,10 @@ class ContentFragment : HomeFragment(), ContentAdapter.ContentAdapterListener {
 		// success. A cancelled query therefore never leaves the flag stuck, and the progress bar
 		// is hidden either way.
 		updateContentSubscription = query
+			.subscribeOn(rxSchedulers.io())
 			.doOnSubscribe {
 				contentQueryInProgress = true
 			}
-			.subscribeOn(rxSchedulers.io())
 			.observeOn(rxSchedulers.mainThread())
 			.doOnUnsubscribe {
 				contentQueryInProgress = false
@@ -330,6 +332,10 @@ class ContentFragment : HomeFragment(), ContentAdapter.ContentAdapterListener {
 	private fun updateTilesOnly() {
 		// A tile update is skipped when the current query shows no tiles.
 		if (!queryVM.includesTiles()) {
+			return
+		}
+		if (contentQueryInProgress) {
+			updateContent(queryVM, userRequest = false, scrollToTop = false)
 			return
 		}
 		updateContentSubscription?.let { subscription ->
@@ -379,7 +385,7 @@ class ContentFragment : HomeFragment(), ContentAdapter.ContentAdapterListener {
 		// The empty list is emitted first so the current query runs at once, even before the
 		// database emits. After that, the first database change is handled immediately, and later
 		// changes are throttled to at most one reload every 20 seconds.
-		subscriptionsOnCreate?.add(
+		subscriptionsOnResume?.add(
 			Observable.concat(
 				Observable.just(emptyList()),
 				contentItemObservable
@@ -418,7 +424,7 @@ class ContentFragment : HomeFragment(), ContentAdapter.ContentAdapterListener {
 		val accountHelper = dbHelper.accountHelper
 		// Account changes are debounced by 300 ms. The content is reloaded and scrolled to the top
 		// only when the adapter reports that the connected accounts actually changed.
-		subscriptionsOnCreate?.add(
+		subscriptionsOnResume?.add(
 			accountHelper.observable
 				.subscribeOn(rxSchedulers.io())
 				.debounce(300, TimeUnit.MILLISECONDS)
