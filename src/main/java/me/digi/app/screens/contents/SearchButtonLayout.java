@@ -363,11 +363,11 @@ public class SearchButtonLayout extends FrameLayout {
                 // agree only while the view's left edge is 0.
                 xAnimator1 = ObjectAnimator.ofFloat(view, "translationX", currentX, desiredPos.x + xOffSet1);
                 xAnimator2 = ObjectAnimator.ofFloat(view, "translationX", desiredPos.x + xOffSet1, desiredPos.x - (xOffSet1 / 2));
-                xAnimator3 = ObjectAnimator.ofFloat(view, "translationX", desiredPos.x - (xOffSet1 / 2), desiredPos.x + (xOffSet1 / 2));
+                xAnimator3 = ObjectAnimator.ofFloat(view, "translationX", desiredPos.x - (xOffSet1 / 2), desiredPos.x);
             } else {
                 xAnimator1 = ObjectAnimator.ofFloat(view, "translationX", currentX, desiredPos.x - xOffSet1);
                 xAnimator2 = ObjectAnimator.ofFloat(view, "translationX", desiredPos.x - xOffSet1, desiredPos.x + (xOffSet1 / 2));
-                xAnimator3 = ObjectAnimator.ofFloat(view, "translationX", desiredPos.x + (xOffSet1 / 2), desiredPos.x - (xOffSet1 / 2));
+                xAnimator3 = ObjectAnimator.ofFloat(view, "translationX", desiredPos.x + (xOffSet1 / 2), desiredPos.x);
             }
 
             AnimatorSet xAnimatorSet1 = new AnimatorSet();
