@@ -83,6 +83,8 @@ class ActivityItemViewHolder(inflater: LayoutInflater, parent: ViewGroup, layout
                 fun setSummary(summaryText: String, proportionOfGoal: Float?) {
                     itemView.findViewById<TextView>(R.id.title).text = summaryText
                     itemView.findViewById<TextView>(R.id.subtitle).setText(type.titleResId)
+                    itemView.findViewById<TextView>(R.id.title).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.subtitle).visibility = View.VISIBLE
                     // Only a known goal below 100% shows the overlay. A null proportion hides it,
                     // and so does one of 1 or more.
                     if (proportionOfGoal != null && proportionOfGoal < 1) {
