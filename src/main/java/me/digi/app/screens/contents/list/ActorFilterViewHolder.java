@@ -157,7 +157,11 @@ public class ActorFilterViewHolder extends SearchFilterViewHolder<ActorFilterIte
                 .observeOn(Schedulers.io())
                 .filter(keyword -> !TextUtils.isEmpty(keyword))
                 .debounce(PERSON_ADAPTER_DEBOUNCE_TIME, TimeUnit.MILLISECONDS)
-                .flatMap(keyword -> databaseHelper.getActorHelper().getSuggestionsForSearchFilter(keyword.toString()))
+                .flatMap(keyword -> Observable.defer(() -> databaseHelper.getActorHelper().getSuggestionsForSearchFilter(keyword.toString()))
+                        .onErrorResumeNext(t -> {
+                            Timber.e(t, "Actor adapter people suggestion error.");
+                            return Observable.empty();
+                        }))
                 .map(this::removeNamesWhichAreIdentical)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(actors -> {
@@ -167,21 +171,29 @@ public class ActorFilterViewHolder extends SearchFilterViewHolder<ActorFilterIte
                     if (actors.size() > 0) {
                         actorAdapter.set(actors);
                     }
-                }, t -> Timber.e("Actor adapter people suggestion error."));
+                }, t -> Timber.e(t, "Actor adapter people suggestion error."));
     }
 
     /**
      * Builds and returns a new list, leaving the passed list unchanged.
      */
     private List<Actor> removeNamesWhichAreIdentical(List<Actor> actors) {
-        // Actors sharing an alias or a name compare as equal and are dropped by the set
-        Comparator<Actor> comparator = (actor1, actor2) ->
-                !actor1.getAlias().equals(actor2.getAlias())
-                        && !actor1.getName().equals(actor2.getName())
-                        ? -1 : 0;
-        Set<Actor> uniqueActors = new TreeSet<>(comparator);
-        uniqueActors.addAll(actors);
-        return new ArrayList<>(uniqueActors);
+        // Actors sharing an alias or a name with an earlier actor are dropped
+        List<Actor> uniqueActors = new ArrayList<>();
+        for (Actor actor : actors) {
+            boolean duplicate = false;
+            for (Actor kept : uniqueActors) {
+                if (kept.getAlias().equals(actor.getAlias())
+                        || kept.getName().equals(actor.getName())) {
+                    duplicate = true;
+                    break;
+                }
+            }
+            if (!duplicate) {
+                uniqueActors.add(actor);
+            }
+        }
+        return uniqueActors;
     }
 
     private Subscription bindActorKeywordChanges() {
