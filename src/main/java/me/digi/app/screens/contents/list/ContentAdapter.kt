@@ -254,7 +254,7 @@ class ContentAdapter(
 
     // A staged LazyList is closed before a newer list takes its place, so its cursor is released.
     when (newContentItems) {
-      is LazyList<*> -> (newContentItems as LazyList<*>).close()
+      is LazyList<*> -> if (newContentItems !== this.contentItems && newContentItems !== contentItems) (newContentItems as LazyList<*>).close()
     }
 
     newContentItems = contentItems
