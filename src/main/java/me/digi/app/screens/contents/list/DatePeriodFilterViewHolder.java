@@ -68,7 +68,7 @@ public class DatePeriodFilterViewHolder extends SearchFilterViewHolder<DatePerio
         if (currentDatePeriod != null
                 && currentDatePeriod.getRangeUnit() == datePeriod.getRangeUnit()
                 && currentDatePeriod.getDateTime() == datePeriod.getDateTime()
-                && TextUtils.isEmpty(datePeriods.getText().toString())) {
+                && !TextUtils.isEmpty(datePeriods.getText().toString())) {
             return;
         }
         currentDatePeriod = datePeriod;
