@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import coil.svg.R;
+import me.digi.app3.R;
 
 import me.digi.app.screens.widgets.MultiColorTextView;
 
