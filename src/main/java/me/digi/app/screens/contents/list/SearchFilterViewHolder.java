@@ -3,6 +3,9 @@ package me.digi.app.screens.contents.list;
 import android.content.Context;
 import android.view.View;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
@@ -54,6 +57,14 @@ public abstract class SearchFilterViewHolder<FILTER_ITEM extends SearchFilterIte
     this.weakRefListener = new WeakReference<>(listener);
 
     BaseApplication.getEventBus().register(this);
+    // The bus lets go of this holder when its screen is destroyed.
+    if (context instanceof LifecycleOwner) {
+      ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+          BaseApplication.getEventBus().unregister(this);
+        }
+      });
+    }
   }
 
   /**
