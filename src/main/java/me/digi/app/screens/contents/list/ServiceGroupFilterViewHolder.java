@@ -17,6 +17,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import java.util.List;
+import java.util.Objects;
 
 import me.digi.app.database.DatabaseHelper;
 import me.digi.app.database.Enums;
@@ -93,7 +94,7 @@ public class ServiceGroupFilterViewHolder extends SearchFilterViewHolder<Service
             // Updates when the service group differs, or when a non-null account id differs. A
             // null account id with the same group never triggers an update.
             if (currentServiceGroupFilterItem.getServiceGroup() != serviceGroup
-                || (accountId != null && !currentServiceGroupFilterItem.getAccountId().equals(accountId))) { // either the category itself OR the accountId is new - update
+                || (accountId != null && !accountId.equals(currentServiceGroupFilterItem.getAccountId()))) { // either the category itself OR the accountId is new - update
               ServiceGroupFilterItem newItem = new ServiceGroupFilterItem(serviceGroup, accountId);
               listener().filterItemChanged(newItem, getAdapterPosition(), false);
               // fillView refreshes the labels and caches newItem for the next comparison.
@@ -136,7 +137,7 @@ public class ServiceGroupFilterViewHolder extends SearchFilterViewHolder<Service
       CollectionDialog collectionDialog = CollectionDialog.newInstance(Enums.CollectionType.ALBUM);
       collectionDialog.show(searchActivity.getSupportFragmentManager(), "dialog",
           (collection, collectionType) -> {
-            if (!currentServiceGroupFilterItem.getCollectionId().equals(collection.getId())) {
+            if (!Objects.equals(currentServiceGroupFilterItem.getCollectionId(), collection.getId())) {
               // Keeps the current group and category and replaces only the collection.
               ServiceGroupFilterItem newItem = new ServiceGroupFilterItem(currentServiceGroupFilterItem.getServiceGroup(),
                   currentServiceGroupFilterItem.searchCategory(), collection);
@@ -163,7 +164,7 @@ public class ServiceGroupFilterViewHolder extends SearchFilterViewHolder<Service
 
       collectionDialog.show(searchActivity.getSupportFragmentManager(), "dialog",
           (collection, collectionType) -> {
-            if (!currentServiceGroupFilterItem.getCollectionId().equals(collection.getId())) {
+            if (!Objects.equals(currentServiceGroupFilterItem.getCollectionId(), collection.getId())) {
               ServiceGroupFilterItem newItem = new ServiceGroupFilterItem(currentServiceGroupFilterItem.getServiceGroup(),
                   currentServiceGroupFilterItem.searchCategory(), collection);
               listener().filterItemChanged(newItem, getAdapterPosition(), false);
