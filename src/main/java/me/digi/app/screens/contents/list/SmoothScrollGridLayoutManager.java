@@ -86,8 +86,8 @@ public class SmoothScrollGridLayoutManager extends GridLayoutManager {
       final int position) {
     final View topChildView = recyclerView.getChildAt(0);
     final int topChildPosition = recyclerView.getChildLayoutPosition(topChildView);
-    // If child view is null, trying to scroll would be a no-op. Also there is nothing to do if the first visible is also the top one.
-    if (topChildView != null && topChildPosition != 0) {
+    // If child view is null, trying to scroll would be a no-op.
+    if (topChildView != null) {
       // Distance is the item-position gap times the first child's height. For example, a gap of 4
       // with a 300 px child gives 1200 px.
       float distanceInPixels = Math.abs((topChildPosition - position) * topChildView.getHeight());
