@@ -89,13 +89,10 @@ public class ActivityContentItemActivity extends ContentItemDraggableActivity {
 
     @Override
     protected void addMainContent(@IdRes int container, Bundle savedInstanceState) {
-        // Content is only inflated on a fresh start. When state is restored, nothing is added
-        // here.
-        if (savedInstanceState == null) {
-            ViewGroup containerViewGroup = findViewById(container);
-            View contentView = LayoutInflater.from(this).inflate(R.layout.health_and_fitness_activity_item_detail, containerViewGroup, false);
-            containerViewGroup.addView(contentView);
-        }
+        // Content is inflated on every creation, including when state is restored.
+        ViewGroup containerViewGroup = findViewById(container);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.health_and_fitness_activity_item_detail, containerViewGroup, false);
+        containerViewGroup.addView(contentView);
     }
 
     @Override
@@ -257,10 +254,15 @@ public class ActivityContentItemActivity extends ContentItemDraggableActivity {
             chartTitle.setText(R.string.contentHeartRateZoneTime);
 
             final List<String> verticalAxisLabels = new ArrayList<>();
-            // Axis labels are zone boundaries from the top down: the last zone's max, then each
-            // drawn zone's min. For example, 4 zones give 5 labels. A skipped zone also drops its
-            // min label.
-            verticalAxisLabels.add(String.valueOf(zones.get(zoneSize - 1).max));
+            // Axis labels are zone boundaries from the top down: the last non-null zone's max, then
+            // each drawn zone's min. For example, 4 zones give 5 labels. A skipped zone also drops
+            // its min label.
+            for (int i = zoneSize - 1; i >= 0; i--) {
+                if (zones.get(i) != null) {
+                    verticalAxisLabels.add(String.valueOf(zones.get(i).max));
+                    break;
+                }
+            }
 
             // Zones are iterated last to first so the highest zone is drawn at the top. The colour
             // still follows each zone's list index.
