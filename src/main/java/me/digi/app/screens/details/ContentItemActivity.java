@@ -1,6 +1,7 @@
 package me.digi.app.screens.details;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.LabeledIntent;
@@ -236,7 +237,11 @@ public abstract class ContentItemActivity extends BaseActivity {
         // With no explicit match, the plain implicit intent is handed to the system to resolve.
         if (targetedShareIntent.size() == 0) {
 
-            context.startActivity(potentialIntent);
+            try {
+                context.startActivity(potentialIntent);
+            } catch (ActivityNotFoundException e) {
+                // Nothing on the device can open this URL, so nothing is opened.
+            }
 
         } else {
 
