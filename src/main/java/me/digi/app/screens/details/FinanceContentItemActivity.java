@@ -87,10 +87,8 @@ public class FinanceContentItemActivity extends ContentItemDraggableActivity {
 
     @Override
     protected void addMainContent(@IdRes int containerViewId, Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
-            ViewGroup container = findViewById(containerViewId);
-            container.addView(LayoutInflater.from(this).inflate(R.layout.finance_item_detail_transaction, container, false));
-        }
+        ViewGroup container = findViewById(containerViewId);
+        container.addView(LayoutInflater.from(this).inflate(R.layout.finance_item_detail_transaction, container, false));
     }
 
     @Override
