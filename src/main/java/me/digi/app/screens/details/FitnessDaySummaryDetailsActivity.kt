@@ -37,12 +37,10 @@ class FitnessDaySummaryDetailsActivity : ContentItemDraggableActivity() {
     }
 
     override fun addMainContent(containerResId: Int, savedInstanceState: Bundle?) {
-        // The layout is added only on a fresh start. On recreation with saved state nothing is
-        // inflated here.
-        if(savedInstanceState == null) {
-            val container = findViewById<ViewGroup>(containerResId)
-            container.addView(LayoutInflater.from(this).inflate(R.layout.health_and_fitness_day_summary_detail, container, false))
-        }
+        // The layout is added on every start, including recreation with saved state, as the
+        // plain view is not restored.
+        val container = findViewById<ViewGroup>(containerResId)
+        container.addView(LayoutInflater.from(this).inflate(R.layout.health_and_fitness_day_summary_detail, container, false))
     }
 
     override fun fillView(contentItem: ContentItem) {
@@ -113,7 +111,7 @@ class FitnessDaySummaryDetailsActivity : ContentItemDraggableActivity() {
             }
             findViewById<TextView>(R.id.floors_climbed_number)?.text = getString(R.string.whole_number_with_commas, summary.floors?.toFloat()?.roundToInt() ?: 0)
             // A missing resting heart rate shows the "unknown" string.
-            findViewById<TextView>(R.id.heart_rate).text = summary.restingHeartRate?.let { heartRate ->
+            findViewById<TextView>(R.id.heart_rate)?.text = summary.restingHeartRate?.let { heartRate ->
                 getString(
                     R.string.contentBmp,
                     heartRate.roundToInt()
