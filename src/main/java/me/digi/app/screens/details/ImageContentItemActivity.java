@@ -35,10 +35,8 @@ public class ImageContentItemActivity extends ContentItemDraggableActivity {
 
     @Override
     protected void addMainContent(@IdRes int containerViewId, Bundle savedInstanceState) {
-        if (savedInstanceState == null) {
-            ViewGroup container = findViewById(containerViewId);
-            container.addView(LayoutInflater.from(this).inflate(R.layout.image_content_item_view, container, false));
-        }
+        ViewGroup container = findViewById(containerViewId);
+        container.addView(LayoutInflater.from(this).inflate(R.layout.image_content_item_view, container, false));
     }
 
     @Override
