@@ -27,6 +27,8 @@ import me.digi.jfsmodels.social.MediaResource;
  */
 public class MediaPostFragment extends PostFragment implements ContentItemActivity.ContentItemClickListener {
 
+    private BasicTransitionListener enterTransitionListener;
+
     /**
      * Gets the fragment.
      *
@@ -87,8 +89,7 @@ public class MediaPostFragment extends PostFragment implements ContentItemActivi
     public void onStart() {
         super.onStart();
         // The larger image is loaded only after the shared element enter transition has ended.
-        getActivity().getWindow().getSharedElementEnterTransition()
-                .addListener(new BasicTransitionListener() {
+        enterTransitionListener = new BasicTransitionListener() {
 
                     @Override
                     public void onTransitionEnd(final Transition transition) {
@@ -100,8 +101,18 @@ public class MediaPostFragment extends PostFragment implements ContentItemActivi
                                     getContentItem(), mediaImage);
                         }
                     }
-                });
+                };
+        getActivity().getWindow().getSharedElementEnterTransition().addListener(enterTransitionListener);
 
+    }
+
+    @Override
+    public void onStop() {
+        if (enterTransitionListener != null && getActivity() != null) {
+            getActivity().getWindow().getSharedElementEnterTransition().removeListener(enterTransitionListener);
+            enterTransitionListener = null;
+        }
+        super.onStop();
     }
 
     @Override
