@@ -310,7 +310,7 @@ class TrackDetailsActivity : ContentItemActivity() {
         ImageUtils.handleUserRequestedShareViewSnapShot(
                 this,
                 findViewById<RelativeLayout>(R.id.shareable_container),
-                track!!.link.orEmpty())
+                track?.link.orEmpty())
     }
 
     override fun onUserInteraction() {
