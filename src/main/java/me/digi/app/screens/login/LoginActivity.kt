@@ -230,10 +230,8 @@ class LoginActivity : BaseActivity(), OnboardingScreen, EnterPasswordListener {
                 ) {
                     super.onAuthenticationError(errorCode, errString)
 
-                    // fall back to the password form when the user picks the password button
-                    if (errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
-                        loginLayout.visibility = View.VISIBLE
-                    }
+                    // fall back to the password form whenever the prompt ends with an error
+                    loginLayout.visibility = View.VISIBLE
                 }
 
                 override fun onAuthenticationSucceeded(
@@ -274,10 +272,8 @@ class LoginActivity : BaseActivity(), OnboardingScreen, EnterPasswordListener {
                             ) {
                                 super.onAuthenticationError(errorCode, errString)
 
-                                // fall back to the password form when the user picks the password button
-                                if (errorCode == BiometricPrompt.ERROR_NEGATIVE_BUTTON) {
-                                    loginLayout.visibility = View.VISIBLE
-                                }
+                                // fall back to the password form whenever the prompt ends with an error
+                                loginLayout.visibility = View.VISIBLE
                             }
 
                             override fun onAuthenticationSucceeded(
@@ -432,8 +428,10 @@ class LoginActivity : BaseActivity(), OnboardingScreen, EnterPasswordListener {
             // require throws IllegalArgumentException when library is null.
             require(library != null) { "failed to launch ${this::class.simpleName}: library null!" }
 
-            basicIntent(activity, requestCode = CODE_ONBOARDING_CONNECT_TO_EXISTING_LIBRARY)
-                    .putExtra(KEY_LIBRARY, library as Serializable)
+            activity.startActivityForResult(
+                    basicIntent(activity, requestCode = CODE_ONBOARDING_CONNECT_TO_EXISTING_LIBRARY)
+                            .putExtra(KEY_LIBRARY, library as Serializable),
+                    CODE_ONBOARDING_CONNECT_TO_EXISTING_LIBRARY)
         }
 
         private fun basicIntent(context: Context, requestCode: Int) =
