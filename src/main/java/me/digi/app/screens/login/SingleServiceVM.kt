@@ -70,6 +70,7 @@ fun serviceGroup(): Enums.ServiceGroup = this.serviceType().serviceGroup
         // Visibility is reset here because a recycled holder may still be INVISIBLE from a
         // previous bind.
         viewHolder.itemView.findViewById<ImageView>(R.id.item_icon).visibility = View.VISIBLE
+        Picasso.get().cancelRequest(viewHolder.itemView.findViewById<ImageView>(R.id.item_icon))
         if (resources != null) {
             val localRes = resources
             // Waits for layout so the icon has its real width and height, which are zero before
