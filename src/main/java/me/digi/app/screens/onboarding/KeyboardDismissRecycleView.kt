@@ -51,15 +51,17 @@ abstract class KeyboardDismissRecycleView<T: RecyclerView.ViewHolder> (
     /**
      * Subscribed when the adapter is built, before it is attached to any view.
      */
-    private val eventSubscription = eventObservable.subscribe()
+    private var eventSubscription = eventObservable.subscribe()
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
+        if (eventSubscription.isUnsubscribed) {
+            eventSubscription = eventObservable.subscribe()
+        }
         recyclerView.addOnScrollListener(onScrollListener)
     }
 
     override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
-        eventEmitter.onCompleted()
         eventSubscription.unsubscribe()
         // Removing the listener stops the view from calling into this adapter after detach.
         recyclerView.removeOnScrollListener(onScrollListener)
