@@ -86,7 +86,7 @@ class OnboardingActivity : BaseActivity(), OnboardingScreen {
 		// Resetting only on first creation keeps a rotation or restore from wiping state set
 		// during this flow.
 		if (savedInstanceState == null) {
-			OnboardingState.moveTo(this, OnboardingState.NONE) // Reset the appUser status
+			if (!thirdPartyConnect) OnboardingState.moveTo(this, OnboardingState.NONE) // Reset the appUser status
 			SyncState.setFirstSyncFinished(this, false)
 			BaseSyncService.cancelAllNotifications(this)
 			JobManager.instance().cancelAll()
