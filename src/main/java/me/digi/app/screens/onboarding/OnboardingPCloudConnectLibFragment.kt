@@ -51,8 +51,8 @@ class OnboardingPCloudConnectLibFragment : OnboardingFragment() {
                 .commit()
         }
 
-        // Enabled from the start, this callback consumes back presses, so default back navigation
-        // does not run while it is registered.
+        // Enabled from the start, this callback handles the back press first, then disables itself
+        // and passes the press on to default back navigation.
         val callback = object : OnBackPressedCallback(true){
             override fun handleOnBackPressed() {
                 if (OnboardingState.currentState(activity) == OnboardingState.EXISTING_USER_DEFAULT) {
@@ -62,6 +62,8 @@ class OnboardingPCloudConnectLibFragment : OnboardingFragment() {
                 activity?.let {
                     pCloudButtonsPresenter.cleanVault(it)
                 }
+                isEnabled = false
+                activity?.onBackPressedDispatcher?.onBackPressed()
             }
         }
         // Tying it to viewLifecycleOwner removes the callback when the view is destroyed.
