@@ -166,7 +166,7 @@ class OnboardingPromisesFragment : OnboardingFragment() {
             // cancels the timer.
             animationTimer?.schedule(object : TimerTask() {
                 override fun run() {
-                    animateToNextState()
+                    activity?.runOnUiThread { if (isResumed) animateToNextState() }
                 }
             }, animationInitialDelay, animationInterval)
         }
