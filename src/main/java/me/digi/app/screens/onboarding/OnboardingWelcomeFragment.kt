@@ -26,6 +26,15 @@ class OnboardingWelcomeFragment: OnboardingFragment(), UpgradeDialog.UpdateDialo
     private var upgradeFile: UpgradeFile? = null
     private var upgradeDialog: UpgradeDialog? = null
     private var timer: Timer? = null
+    private var upgradeDialogPending = false
+
+    override fun onResume() {
+        super.onResume()
+        if (upgradeDialogPending) {
+            upgradeDialogPending = false
+            upgradeDialog?.show(requireActivity().supportFragmentManager, "UPGRADE_DIALOG")
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -83,7 +92,11 @@ class OnboardingWelcomeFragment: OnboardingFragment(), UpgradeDialog.UpdateDialo
                         // The dialog closes only through its buttons, not back press or outside
                         // taps.
                         upgradeDialog?.isCancelable = false
-                        upgradeDialog?.show(requireActivity().supportFragmentManager, "UPGRADE_DIALOG")
+                        if (requireActivity().supportFragmentManager.isStateSaved) {
+                            upgradeDialogPending = true
+                        } else {
+                            upgradeDialog?.show(requireActivity().supportFragmentManager, "UPGRADE_DIALOG")
+                        }
                     }
                 } catch (e: Exception) {
                     // Any fetch or parse failure only logs, and no dialog is shown.
