@@ -66,6 +66,7 @@ class QRCodeScannerActivity: AppCompatActivity() {
     }
 
     private lateinit var qrCodeDetector: BarcodeDetector
+    private var activeCameraSource: CameraSource? = null
 
     // callbacks
     private lateinit var qrCodeEmitter: SingleEmitter<String>
@@ -175,6 +176,8 @@ class QRCodeScannerActivity: AppCompatActivity() {
                     .build()
                     .apply { stop() }
 
+                activeCameraSource = cameraSource
+
                 findViewById<SurfaceView>(R.id.qrCodeCaptureView)
                     .holder
                     .addCallback(object : SurfaceHolder.Callback {
@@ -188,7 +191,7 @@ class QRCodeScannerActivity: AppCompatActivity() {
                         }
 
                         override fun surfaceCreated(p0: SurfaceHolder) {
-                            cameraSource.stop()
+                            cameraSource.start(p0)
                         }
                     })
             }
@@ -210,11 +213,13 @@ class QRCodeScannerActivity: AppCompatActivity() {
 
             // This first pass reads only the image bounds and returns no bitmap, which consumes
             // the stream, so the second decode opens the URI again.
-            BitmapFactory.decodeStream(
-                contentResolver.openInputStream(imageUri),
-                null,
-                bitmapOptions
-            )
+            contentResolver.openInputStream(imageUri).use { stream ->
+                BitmapFactory.decodeStream(
+                    stream,
+                    null,
+                    bitmapOptions
+                )
+            }
 
             val imageWidth = bitmapOptions.outWidth
             val imageHeight = bitmapOptions.outHeight
@@ -226,11 +231,13 @@ class QRCodeScannerActivity: AppCompatActivity() {
             bitmapOptions.inJustDecodeBounds = false
             bitmapOptions.inSampleSize = scalingFactor
 
-            BitmapFactory.decodeStream(
-                contentResolver.openInputStream(imageUri),
-                null,
-                bitmapOptions
-            )
+            contentResolver.openInputStream(imageUri).use { stream ->
+                BitmapFactory.decodeStream(
+                    stream,
+                    null,
+                    bitmapOptions
+                )
+            }
         }.map {
 
             Frame.Builder()
@@ -359,7 +366,7 @@ class QRCodeScannerActivity: AppCompatActivity() {
 
         if (requestCode == GALLERY_PICK_REQUEST_CODE) {
 
-            if (resultCode != RESULT_OK && data?.data == null) {
+            if (resultCode != RESULT_OK || data?.data == null) {
                 galleryUriEmitter.onError(Error.GalleryPickAborted)
             } else {
                 galleryUriEmitter.onSuccess(data!!.data!!)
@@ -383,6 +390,14 @@ class QRCodeScannerActivity: AppCompatActivity() {
 
         setResult(Activity.RESULT_OK, intent)
         finish()
+    }
+
+    override fun onDestroy() {
+        // Releasing the camera source also releases the detector it feeds.
+        val source = activeCameraSource
+        if (source != null) source.release() else qrCodeDetector.release()
+        activeCameraSource = null
+        super.onDestroy()
     }
 
     override fun onUserInteraction() {
