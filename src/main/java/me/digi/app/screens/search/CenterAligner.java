@@ -20,9 +20,9 @@ class CenterAligner extends RecyclerView.OnScrollListener {
                     int left = lManager.getDecoratedLeft(child);
                     int right = lManager.getDecoratedRight(child);
 
-                    // Example: left 0 and right 1080 give a centre of 540, and a child spanning
+                    // Example: a width of 1080 gives a centre of 540, and a child spanning
                     // 500 to 600 contains it.
-                    int center = (recyclerView.getLeft() + recyclerView.getRight()) / 2;
+                    int center = recyclerView.getWidth() / 2;
 
                     // Left edge inclusive, right edge exclusive, so two touching children never
                     // both match.
