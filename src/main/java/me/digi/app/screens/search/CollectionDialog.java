@@ -161,7 +161,9 @@ public class CollectionDialog extends SearchDialog {
 
         private void albumClicked(Collection collection) {
             // The listener is told before dismiss runs, because dismissal clears it.
-            listener.updated(collection, collectionType);
+            if (listener != null) {
+                listener.updated(collection, collectionType);
+            }
             CollectionDialog.this.dismiss();
         }
 
