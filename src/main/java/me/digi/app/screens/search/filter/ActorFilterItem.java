@@ -126,6 +126,11 @@ public class ActorFilterItem extends SearchFilterItem {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (actorKeyword != null ? actorKeyword.hashCode() : 0) + role;
+    }
+
     public String getActorKeyword() {
         return actorKeyword;
     }
