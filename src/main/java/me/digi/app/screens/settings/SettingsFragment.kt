@@ -113,6 +113,7 @@ class SettingsFragment : EventBusFragment() {
     if(BaseApplication.getInstance().databaseHelper == null){
       return
     }
+    databaseHelper = BaseApplication.getInstance().databaseHelper
 
       // With a safe call, the argument is not evaluated when the subscription set is null, so
       // nothing is fetched. Each emitted section replaces the section of the same kind, on the
