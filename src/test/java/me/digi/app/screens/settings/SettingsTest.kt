@@ -4,6 +4,7 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -129,7 +130,7 @@ class SettingsTest {
         waitFor("the shared report") { started.peekNextStartedActivity() != null }
         val share = started.nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         // The provider's cache-path "cache" maps to the cache directory.
-        val uri = share.data!!
+        val uri = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("me.digi.app3.provider", uri.authority)
         assertEquals("cache", uri.pathSegments[0])
         val content = File(app.current.cacheDir, uri.lastPathSegment!!).readText()

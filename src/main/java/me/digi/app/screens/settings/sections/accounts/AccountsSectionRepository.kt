@@ -339,7 +339,7 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
                         val tempfile: File = File.createTempFile("report", ".xml", activity.cacheDir)
                         tempfile.setReadable(true, false);
                         val fo = FileOutputStream(tempfile)
-                        fo.write(response.content)
+                        fo.use { it.write(response.content) }
 
                         val share = Intent(Intent.ACTION_SEND)
                         // The authority must equal the FileProvider authority declared in the
@@ -348,7 +348,8 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
                         // Lets the app chosen in the chooser read the content URI without a file
                         // permission.
                         share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                        share.setDataAndType(path, "*/*")
+                        share.setType("*/*")
+                        share.putExtra(Intent.EXTRA_STREAM, path)
                         (activity).startActivity(Intent.createChooser(share, "Share report using"), null)
 
                         progressBar.visibility = View.GONE
