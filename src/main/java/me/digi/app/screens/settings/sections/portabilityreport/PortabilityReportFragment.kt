@@ -17,6 +17,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.gson.Gson
 import hirondelle.date4j.DateTime
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.text.DateFormat
@@ -34,6 +35,7 @@ import me.digi.app3.R
 
 class PortabilityReportFragment : BaseSupportFragment() {
     private var account: Account? = null
+    private val disposables = CompositeDisposable()
 
     @Inject
     lateinit var mainRemoteDataSourceImpl: MainRemoteDataSourceImpl
@@ -113,7 +115,7 @@ class PortabilityReportFragment : BaseSupportFragment() {
     }
 
     private fun getPortabilityReport(serviceType: String, from: String, to: String) {
-        mainRemoteDataSourceImpl.getPortabilityReport(serviceType, "xml", from, to)
+        disposables.add(mainRemoteDataSourceImpl.getPortabilityReport(serviceType, "xml", from, to)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
@@ -124,7 +126,7 @@ class PortabilityReportFragment : BaseSupportFragment() {
                 { response ->
                     val tempFile: File = File.createTempFile("report", ".xml", null)
                     tempFile.setReadable(true, false)
-                    tempFile.outputStream().write(response.content)
+                    tempFile.outputStream().use { it.write(response.content) }
                     val shareIntent = Intent(Intent.ACTION_SEND)
                     // The authority must match the FileProvider declared in the manifest, and its
                     // paths must cover the temp file directory.
@@ -133,7 +135,8 @@ class PortabilityReportFragment : BaseSupportFragment() {
                     // Lets the app picked in the chooser read the content URI without its own
                     // storage access.
                     shareIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    shareIntent.setDataAndType(contentUri, "*/*");
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri)
+                    shareIntent.setType("*/*");
                     startActivity(Intent.createChooser(shareIntent, "Share report using"))
 
                     val dim = requireView().findViewById<ConstraintLayout>(R.id.dim_screen)
@@ -150,7 +153,12 @@ class PortabilityReportFragment : BaseSupportFragment() {
                     val dim = requireView().findViewById<ConstraintLayout>(R.id.dim_screen)
                     dim.visibility = View.GONE
                 }
-            )
+            ))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     /**
