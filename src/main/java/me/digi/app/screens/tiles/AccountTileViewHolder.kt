@@ -47,6 +47,7 @@ class AccountTileViewHolder(
         // Icon source order: the VM drawable first, then the remote image URL, otherwise no icon.
         val icon = accountTileVM.icon()
         if (icon != null) {
+            Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.tile_icon))
             itemView.findViewById<ImageView>(R.id.tile_icon).setImageDrawable(icon)
             itemView.findViewById<ImageView>(R.id.tile_icon).visibility = View.VISIBLE
         } else if (!TextUtils.isEmpty(entity.displayImageUrl)) {
@@ -93,6 +94,7 @@ class AccountTileViewHolder(
             itemView.findViewById<AppCompatTextView>(R.id.tile_subtitle).visibility = View.GONE
         } else {
             itemView.findViewById<AppCompatTextView>(R.id.tile_subtitle).text = entity.subtitle
+            itemView.findViewById<AppCompatTextView>(R.id.tile_subtitle).visibility = View.VISIBLE
         }
 
         // Clips the children, including the blurred background, to the container's outline.
