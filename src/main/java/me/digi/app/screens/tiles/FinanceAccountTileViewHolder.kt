@@ -67,6 +67,8 @@ class FinanceAccountTileViewHolder(
             }
         } else {
             // With no image URL, both the icon and the background use the overlay icon.
+            Picasso.get().cancelRequest(itemView.findViewById<ImageView>(R.id.icon))
+            Picasso.get().cancelRequest(itemView.findViewById<BlurredImageView>(R.id.background_view))
             itemView.findViewById<ImageView>(R.id.icon).setImageResource(entity.serviceType!!.overlayIconResId)
             itemView.findViewById<BlurredImageView>(R.id.background_view).setImageResource(entity.serviceType!!.overlayIconResId)
         }
