@@ -82,7 +82,7 @@ public class InteractivePersonTileViewHolder extends ContentGridItemViewHolder<T
         personServiceIcon.setImageResource(Enums.ServiceType.getTypeById(details.personServiceId).overlayIconResId);
 
         String localizedCount = NumberFormat.getNumberInstance(Locale.getDefault()).format(details.totalCommentsOnUserPostsByPerson);
-        int count = Integer.parseInt(localizedCount);
+        int count = ((Number) details.totalCommentsOnUserPostsByPerson).intValue();
         // count both selects the plural form and fills the placeholder in the string.
         commentsCountView.setText(resources.getQuantityString(R.plurals.contentCommentedCount,count, count));
 
@@ -90,7 +90,7 @@ public class InteractivePersonTileViewHolder extends ContentGridItemViewHolder<T
         if (details.totalPersonPostsLikedByUser != null && details.totalPersonPostsLikedByUser > 0){
             likedCountView.setVisibility(View.VISIBLE);
             localizedCount = NumberFormat.getNumberInstance(Locale.getDefault()).format(details.totalPersonPostsLikedByUser);
-            count = Integer.parseInt(localizedCount);
+            count = ((Number) details.totalPersonPostsLikedByUser).intValue();
             likedCountView.setText(resources.getQuantityString(R.plurals.contentCommentedCount, count, count));
         }else {
             // Setting GONE also clears a count left over when this holder is recycled.
@@ -100,17 +100,21 @@ public class InteractivePersonTileViewHolder extends ContentGridItemViewHolder<T
         ArrayList<MediaResource> imageResources = tile.getResources();
         // The same value is passed as width and height, so the pick targets a square.
         MediaResource closestImage = MediaResourceUtils.closestImageResourceForSize(imageResources, layoutSize, layoutSize);
+        String imagePath = closestImage.path();
+        if (imagePath != null && imagePath.isEmpty()) {
+            imagePath = null;
+        }
 
         // Both loads share the "MAIN_GRID_IMAGE" tag, so pausing or cancelling that tag in Picasso
         // affects both; fit() waits until the view has been measured.
-        Picasso.get().load(closestImage.path())
+        Picasso.get().load(imagePath)
                 .tag("MAIN_GRID_IMAGE")
                 .fit()
                 .centerCrop()
                 .placeholder(R.drawable.ic_digime_logo_square)
                 .into(backgroundView);
 
-        Picasso.get().load(closestImage.path())
+        Picasso.get().load(imagePath)
                 .tag("MAIN_GRID_IMAGE")
                 .fit()
                 .centerCrop()
