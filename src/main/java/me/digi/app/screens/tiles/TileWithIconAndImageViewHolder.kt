@@ -96,6 +96,9 @@ class TileWithIconAndImageViewHolder(inflater: LayoutInflater, parent: ViewGroup
 				.placeholder(R.drawable.media_placeholder)
 				.error(R.drawable.media_placeholder)
 				.into(itemView.findViewById<ImageView>(R.id.background_view))
+		} ?: itemView.findViewById<ImageView>(R.id.background_view).let { backgroundView ->
+			Picasso.get().cancelRequest(backgroundView)
+			backgroundView.setImageDrawable(null)
 		}
 	}
 
