@@ -46,18 +46,18 @@ class TileWithIconViewHolder(inflater: LayoutInflater, parent: ViewGroup, layout
 		var iconRes = -1
 		when (cont) {
 			// The assignment returns Unit, not null, so the elvis only fires when the cast fails.
-			// That ends the bind before the icon visibility step.
+			// That hides the icon and ends the bind before the icon visibility step.
 			Enums.ServiceGroup.FINANCE -> {
 				(tile.contentItemType as? FinanceContentItemType)?.let { finItemType ->
 					iconRes = finItemType.iconResId
-				} ?: return
+				} ?: run { tileIcon.visibility = View.GONE; return }
 			}
-			// As with finance, a tile whose item type is not MedicalContentItemType returns here
-			// without touching tileIcon.
+			// As with finance, a tile whose item type is not MedicalContentItemType hides tileIcon
+			// and returns here.
 			Enums.ServiceGroup.MEDICAL -> {
 				(tile.contentItemType as? MedicalContentItemType)?.let { medicalItemType ->
 					iconRes = medicalItemType.iconResId
-				} ?: return
+				} ?: run { tileIcon.visibility = View.GONE; return }
 			}
 			Enums.ServiceGroup.FITNESS -> {
 				var fitType = tile.contentItemType as? HealthAndFitnessItemType
@@ -70,11 +70,11 @@ class TileWithIconViewHolder(inflater: LayoutInflater, parent: ViewGroup, layout
 					// if we weren't given an itemsubtype to go by, then use whatever other data exists
 					// to find the most appropriate Tile icon resource to show.
 					val subfilter = tile.details.searchFilter.category() as? HealthAndFitnessSearchCategoryItem
-					// With no category or no subgroup, the bind returns here and tileIcon is left
-					// as it was.
+					// With no category or no subgroup, the bind hides tileIcon and returns
+					// here.
 					subfilter?.subGroup?.let {
 						iconRes = it.iconResId
-					} ?: return
+					} ?: run { tileIcon.visibility = View.GONE; return }
 				}
 			}
 			// Social and entertainment tile types not listed keep -1, so the icon is hidden below.
