@@ -30,6 +30,7 @@ class BuzzmojisOneViewHolder(inflater: LayoutInflater, parent: ViewGroup, val la
 
         // Holders are recycled, so the background is reset to an unblurred plain colour first;
         // otherwise a tile without an image would show the previous tile's blurred picture.
+        Picasso.get().cancelRequest(itemView.findViewById<BlurredImageView>(R.id.background_view))
         itemView.findViewById<BlurredImageView>(R.id.background_view).disableBlur()
         itemView.findViewById<BlurredImageView>(R.id.background_view).setImageResource(R.color.sent_comment_bg)
 
