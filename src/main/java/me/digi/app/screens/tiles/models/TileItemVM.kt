@@ -46,6 +46,7 @@ class TileItemVM(val tile: Tile) : ItemVM {
                 // Fitness tiles of other types show as icon tiles only when their search category
                 // is a badge sub-group.
                 if (tile.serviceGroup == Enums.ServiceGroup.FITNESS) {
+                    layoutStyle = LayoutStyle.STANDARD_WITH_ICON_AND_IMAGE
                     (tile.details.searchFilter.category() as? HealthAndFitnessSearchCategoryItem)?.let {
                         if (it.subGroup == HealthAndFitnessItemType.SubGroup.BADGE) {
                             layoutStyle = LayoutStyle.STANDARD_WITH_ICON
