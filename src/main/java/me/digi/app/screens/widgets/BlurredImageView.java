@@ -61,7 +61,7 @@ public class BlurredImageView extends AppCompatImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        if (disableBlur){
+        if (disableBlur || drawable == null){
             super.setImageDrawable(drawable);
             return;
         }
@@ -86,6 +86,10 @@ public class BlurredImageView extends AppCompatImageView {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             bitmapToBlur = Bitmap.createScaledBitmap(bitmapDrawable.getBitmap(), drawable.getIntrinsicWidth() / 4, drawable.getIntrinsicHeight() / 4, false);
             radiusUsedForBlur = 4f;
+        } else {
+            Canvas canvas = new Canvas(bitmapToBlur);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
         }
 
         // Two passes widen the blur beyond what one pass at the capped radius gives.
