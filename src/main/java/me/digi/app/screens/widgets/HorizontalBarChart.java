@@ -91,6 +91,7 @@ public class HorizontalBarChart extends RelativeLayout {
         float dividerRatio;
 
         if (verticalAxisSpec == null) {
+            this.verticalAxisSpec = null;
             this.chartHeight = totalHeight;
             dividerRatio = DIVIDER_RATIO_DEFAULT;
         } else {
