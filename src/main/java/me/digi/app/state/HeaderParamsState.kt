@@ -57,9 +57,10 @@ object HeaderParamsState {
     }
 
     @JvmStatic
-    @Synchronized
     fun clearAll() {
-        validationTokens.clear()
+        synchronized(this) {
+            validationTokens.clear()
+        }
     }
 
     private fun isValidationHeader(headerName: String): Boolean {
