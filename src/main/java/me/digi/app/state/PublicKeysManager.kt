@@ -42,7 +42,7 @@ class PublicKeysManager {
         val storedPublicKeys = GsonUtils.get().fromJson(json, PublicKeys::class.java)
         // An empty stored list falls back to the bundled keys, so storing an empty list restores
         // the full build-time set.
-        return if (storedPublicKeys.keys.isEmpty()) {
+        return if (storedPublicKeys == null || storedPublicKeys.keys.isEmpty()) {
             buildTimePublicKeys()
         } else {
             storedPublicKeys.keys
@@ -85,7 +85,7 @@ class PublicKeysManager {
         try {
             val publicKeys = assetManager.open(ASSETS_FILE_NAME)
             val inputStreamReader = JsonReader(InputStreamReader(publicKeys))
-            val buildTimePublicKeys = GsonUtils.getGson().fromJson<PublicKeys>(inputStreamReader, PublicKeys::class.java)
+            val buildTimePublicKeys = inputStreamReader.use { GsonUtils.getGson().fromJson<PublicKeys>(it, PublicKeys::class.java) }
             // A missing asset, an IO failure or a null parse all give an empty list rather than an
             // error.
             return buildTimePublicKeys?.keys ?: mutableListOf()
