@@ -140,6 +140,10 @@ public class SpotlightManager implements View.OnClickListener {
      * empty queue; while it is set, new types just join the queue.
      */
     private boolean mShowingSpotlight;
+    /**
+     * Type whose view is currently on screen, or null when none is.
+     */
+    private Integer mDisplayedType;
 
     public SpotlightManager showOnSpotlight(@Type int messageType, Activity activity) {
         return showOnSpotlight(messageType, activity, false);
@@ -250,6 +254,7 @@ public class SpotlightManager implements View.OnClickListener {
             mOnSpotlightView.setOnClickListener(this);
             mOnSpotlightView.setVisibility(View.VISIBLE);
 
+            mDisplayedType = messageType;
             mAnimationOnSequence.start();
         }
     }
@@ -315,6 +320,7 @@ public class SpotlightManager implements View.OnClickListener {
             public void onAnimationEnd(Animator animator) {
                 if (mOnSpotlightView != null)
                     mOnSpotlightView.setVisibility(View.GONE);
+                mDisplayedType = null;
 
                 if (mOnSpotlightMessages.size() > 0) {
                     Timber.d("animation ended");
@@ -331,8 +337,8 @@ public class SpotlightManager implements View.OnClickListener {
 
     @Type
     public void setCanDisplaySpotlight(int messageType, boolean state, Context context) {
-        // Turning off the type at the head of the queue also slides the current spotlight off.
-        if (!state && (mOnSpotlightMessages.size() > 0) && (messageType == mOnSpotlightMessages.get(0))) {
+        // Turning off the type currently displayed also slides its spotlight off.
+        if (!state && (mDisplayedType != null) && (messageType == mDisplayedType)) {
             mAnimateOffSequence.start();
         }
 
@@ -366,6 +372,7 @@ public class SpotlightManager implements View.OnClickListener {
         }
 
         mShowingSpotlight = false;
+        mDisplayedType = null;
 
         return this;
     }
