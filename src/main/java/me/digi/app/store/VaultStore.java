@@ -2,6 +2,7 @@ package me.digi.app.store;
 
 import android.content.Context;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -29,9 +30,12 @@ public class VaultStore implements Store {
     public void writeData(byte[] data, String fileName) {
         try {
             final FileOutputStream os = openFileOutput(fileName);
-            os.write(data);
-            os.flush();
-            os.close();
+            try {
+                os.write(data);
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -39,7 +43,7 @@ public class VaultStore implements Store {
 
     @Override
     public byte[] readData(String fileName) throws IOException {
-        // A single read call fills at most this 5096-byte buffer, and only the bytes it reports
+        // Reads go through this 5096-byte buffer, and only the bytes each read reports
         // are copied out.
         final byte[] temp = new byte[5096];
         Arrays.fill(temp, (byte) 0);
@@ -47,11 +51,16 @@ public class VaultStore implements Store {
         // A missing file yields null rather than an exception.
         try {
             final FileInputStream is = openFileInput(fileName);
-            final int size = is.read(temp);
-
-            filedata = new byte[size];
-            System.arraycopy(temp, 0, filedata, 0, size);
-            is.close();
+            try {
+                final ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                int size;
+                while ((size = is.read(temp)) != -1) {
+                    bos.write(temp, 0, size);
+                }
+                filedata = bos.toByteArray();
+            } finally {
+                is.close();
+            }
         } catch (FileNotFoundException e) {
             // We ignore if the file is missing and return null
         }
