@@ -50,6 +50,8 @@ open class DatabaseSyncService {
                                     val fileListAccount = element as FobAccount
                                     val account = databaseHelper.accountHelper.queryById(fileListAccount.accountEntityId)
 
+                                    if (account == null) continue
+
                                     if (account != null)
                                         account.providerId = fileListAccount.providerId
 
@@ -64,8 +66,10 @@ open class DatabaseSyncService {
                                     // The provider is kept as JSON in its value column, and its
                                     // favicon is used as both logo and icon.
                                     val provider = Gson().fromJson<Provider>(dbProvider?.value, Provider::class.java)
-                                    account?.credentials?.providerLogo = provider.favicon
-                                    account?.credentials?.providerIcon = provider.favicon
+                                    if (provider != null) {
+                                        account?.credentials?.providerLogo = provider.favicon
+                                        account?.credentials?.providerIcon = provider.favicon
+                                    }
 
                                     databaseHelper.accountHelper.update(account!!)
 
@@ -132,8 +136,10 @@ open class DatabaseSyncService {
 
                                             val tile = tileHelper.getAccountTile(account)
 
-                                            val updatedTile = TilesUtil.updateAccountTile(mActivity, tile, account)
-                                            tileHelper.update(updatedTile)
+                                            if (tile != null) {
+                                                val updatedTile = TilesUtil.updateAccountTile(mActivity, tile, account)
+                                                tileHelper.update(updatedTile)
+                                            }
                                         }
                                     }
                                 }

@@ -43,7 +43,7 @@ class HomeTilesTest {
         val texts = app.texts().joinToString("|")
         // Category tiles with the counts of the imported items, and one tile per connected account.
         for (tile in listOf("Entertainment|You have not added any sources yet", "Finance|5 items", "Fitness|20 items",
-                "Social|3 items", "On this day|1 item", "Home|Sample|Sample|Sample|")) {
+                "Social|3 items", "On this day|1 item", "Home|Sample|Harbour Rewards|Sample|")) {
             assertTrue(texts, texts.contains(tile))
         }
     }
