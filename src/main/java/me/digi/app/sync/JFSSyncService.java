@@ -391,44 +391,38 @@ public final class JFSSyncService extends BaseSyncService {
                                                                     exception1.printStackTrace();
                                                                 }
                                                                 MixpanelAPI mixpanel1 = BaseApplication.getInstance().getMixPanel();
-                                                                mixpanel1.registerSuperProperties(superProps);
-                                                                mixpanel1.track("data-files-delivery-failed", props);
+                                                                mixpanel1.registerSuperProperties(superProps1);
+                                                                mixpanel1.track("data-files-delivery-failed", props1);
                                                                 new AccountsTileUpdate(context, databaseHelper).run();
                                                                 new UpdateTilesAction(context).run();
-                                                                onSyncComplete();
                                                             })
                                                             .doOnComplete(() -> {
                                                                 ((NavigationActivity) mActivity).updateTiles();
+                                                                JSONObject props1 = new JSONObject();
+                                                                try {
+                                                                    props1.put("distinctid", deviceId);
+                                                                    props1.put("appid", context.getResources().getString(R.string.appId));
+                                                                    props1.put("app-name", context.getResources().getString(R.string.applicationName));
+                                                                    props1.put("app-version", BaseApplication.getInstance().getVersionName());
+                                                                    props1.put("platform", "Android");
+                                                                } catch (JSONException ex) {
+                                                                }
+                                                                JSONObject superProps1 = new JSONObject();
+                                                                try {
+                                                                    superProps1.put("App Release", "5.1.1");
+                                                                    superProps1.put("App Build Number", 2L);
+                                                                } catch (JSONException exception1) {
+                                                                    exception1.printStackTrace();
+                                                                }
+                                                                MixpanelAPI mixpanel1 = BaseApplication.getInstance().getMixPanel();
+                                                                mixpanel1.registerSuperProperties(superProps1);
+                                                                mixpanel1.track("data-files-delivery-success", props1);
                                                                 onSyncComplete();
                                                             })
                                                             .subscribe(
                                                                     item -> {
-
-                                                                            JSONObject props1 = new JSONObject();
-                                                                            try {
-                                                                                props1.put("distinctid", deviceId);
-                                                                                props1.put("appid", context.getResources().getString(R.string.appId));
-                                                                                props1.put("app-name", context.getResources().getString(R.string.applicationName));
-                                                                                props1.put("app-version", BaseApplication.getInstance().getVersionName());
-                                                                                props1.put("platform", "Android");
-                                                                            } catch (JSONException ex) {
-                                                                            }
-                                                                            JSONObject superProps1 = new JSONObject();
-                                                                            try {
-                                                                                superProps1.put("App Release", "5.1.1");
-                                                                                superProps1.put("App Build Number", 2L);
-                                                                            } catch (JSONException exception1) {
-                                                                                exception1.printStackTrace();
-                                                                            }
-                                                                            MixpanelAPI mixpanel1 = BaseApplication.getInstance().getMixPanel();
-                                                                            mixpanel1.registerSuperProperties(superProps);
-                                                                            mixpanel1.track("data-files-delivery-success", props);
-
-
-
                                                                     },
                                                                     error -> {
-                                                                        handleSyncError(error, databaseHelper);
                                                                         Timber.tag("JFSSyncService").e(error);
                                                                     }
                                                             );
@@ -546,9 +540,10 @@ public final class JFSSyncService extends BaseSyncService {
                                 // flag, in onStartCommand.
                                 sharedPreferences.edit().putBoolean("UserExists", true).apply();
                                 Timer timer = new Timer();
+                                timer.cancel();
                                 // Accounts and files are fetched only when the stored account
                                 // count differs from the authorized service count. When they
-                                // match, this callback neither syncs nor stops the service.
+                                // match, this callback completes and stops the service without syncing.
                                 if(appUser.accounts().size() != appUser.getAuthorizedServices()) {
                                     mainRemoteDataSourceImpl.getUserAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response1 -> {
                                                 List<Account> accounts = response1.getReadAccounts().getAccounts();
@@ -664,7 +659,6 @@ public final class JFSSyncService extends BaseSyncService {
                                                             mixpanel1.track("data-files-delivery-failed", props1);
                                                             new AccountsTileUpdate(context, databaseHelper).run();
                                                             new UpdateTilesAction(context).run();
-                                                            onSyncComplete();
                                                         })
                                                         .subscribe(
                                                                 item -> {
@@ -682,6 +676,7 @@ public final class JFSSyncService extends BaseSyncService {
                                             });
                                 }else{
                                     timer.cancel();
+                                    onSyncComplete();
                                 }
 
                             },
@@ -737,15 +732,17 @@ public final class JFSSyncService extends BaseSyncService {
     /**
      * This is the common exit for the shown flows. Notify first, then mark the first sync as
      * finished, then close the import year, and finally request the stop. The tile refresh after
-     * stopSelf still runs, because the stop takes effect only after this call returns. mActivity
-     * must be a non-null NavigationActivity.
+     * stopSelf still runs, because the stop takes effect only after this call returns. When set,
+     * mActivity must be a NavigationActivity; with no activity the tile refresh is skipped.
      */
     private void onSyncComplete() {
         showSyncCompleteNotification();
         SyncState.setFirstSyncFinished(getApplicationContext(), true);
         SyncState.updateYearOfImportOnSyncEnded(getApplicationContext());
         stopSelf();
-        ((NavigationActivity) mActivity).updateTiles();
+        if (mActivity != null) {
+            ((NavigationActivity) mActivity).updateTiles();
+        }
     }
 
     /**
