@@ -119,7 +119,7 @@ class BuzzmojiTileUpdateAction : Runnable {
         val commitTransaction = {
             tileDao.insertOrReplace(allTile)
             allTile.id?.let { allTileId ->
-                allEmojiItems.forEach { item ->
+                mergedTiles.forEach { item ->
                     item.parentId = allTileId
                 }
 
