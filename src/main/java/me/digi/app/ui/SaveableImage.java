@@ -97,10 +97,10 @@ public class SaveableImage {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 0, bos);
                         byte[] bitmapData = bos.toByteArray();
 
-                        FileOutputStream fos = new FileOutputStream(imageFile);
-                        fos.write(bitmapData);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(imageFile)) {
+                            fos.write(bitmapData);
+                            fos.flush();
+                        }
 
                         // Make android start indexing it so it shows up in gallery
                         MediaScannerConnection.scanFile(activity, new String[]{imageFile.getPath()}, new String[]{"image/*"},
