@@ -40,6 +40,7 @@ class SwipeableButton @JvmOverloads constructor(
     private var minX = 1F
     private var maxX = 0F
     private var animator: ObjectAnimator? = null
+    private val shardAnimators = mutableListOf<ObjectAnimator>()
     private var delta = 0F
     private var flingDeltaThreshold = 0
     private var activationThreshold = 0F
@@ -64,6 +65,16 @@ class SwipeableButton @JvmOverloads constructor(
         view =
             createView(mode = getMode(attrs), textInactive = getTextInactive(attrs))
         addView(view)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        shardAnimators.forEach { it.resume() }
+    }
+
+    override fun onDetachedFromWindow() {
+        shardAnimators.forEach { it.pause() }
+        super.onDetachedFromWindow()
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -160,6 +171,8 @@ class SwipeableButton @JvmOverloads constructor(
     fun setMode(mode: Mode) {
         // The text is kept because re-inflating discards the old view and its text.
         val text = view.inactive_text.text?.toString()
+        shardAnimators.forEach { it.cancel() }
+        shardAnimators.clear()
         removeAllViews()
         view = createView(mode = mode, textInactive = text)
         addView(view)
@@ -294,6 +307,7 @@ class SwipeableButton @JvmOverloads constructor(
             })
             // Staggers start times across 0 to 6380 ms so the shards do not move in step.
             startDelay = (randomBoundedInt(30) * 220L)
+            shardAnimators.add(this)
             start()
         }
     }
