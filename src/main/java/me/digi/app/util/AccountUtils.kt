@@ -96,6 +96,6 @@ object AccountUtils {
             .filter { it.serviceId == account.serviceType.id }
             .let { services ->
                 services.find { it.providerId == account.credentials.providerId }
-                    ?: services.first { it.providerId == null }
+                    ?: services.firstOrNull { it.providerId == null }
             }
 }
