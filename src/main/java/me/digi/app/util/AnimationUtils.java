@@ -165,7 +165,7 @@ public abstract class AnimationUtils {
         }
         owner.setTranslationY(distance);
         owner.clearAnimation();
-        owner.animate().translationY(0).alpha(1f).withLayer().setDuration(DURATION_EXTRA_LONG);
+        owner.animate().translationY(0).alpha(1f).withLayer().setDuration(DURATION_EXTRA_LONG).setListener(null);
     }
 
     /**
