@@ -7,6 +7,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import com.google.gson.annotations.JsonAdapter
+import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
@@ -43,7 +44,9 @@ data class Envelope<T>(
                 ?: throw IllegalArgumentException()
 
             return jsonObject.keySet().first().let { key ->
-                context.deserialize<Envelope<T>>(jsonObject[key], typeOfT)
+                val contentType = (typeOfT as? ParameterizedType)?.actualTypeArguments?.first()
+                    ?: Any::class.java
+                Envelope<T>(context.deserialize<T>(jsonObject[key], contentType), key)
             }
         }
     }
