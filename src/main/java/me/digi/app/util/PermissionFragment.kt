@@ -76,7 +76,7 @@ class PermissionFragment: Fragment() {
                 isPermissionRequestCancelled(grantResults) -> {
                     permissionViewModel
                         ?.state
-                        ?.postValue(Permissioner.PermissionState.Cancelled(permissions.first()))
+                        ?.postValue(Permissioner.PermissionState.Cancelled(permissions.firstOrNull() ?: getPermission(arguments).orEmpty()))
                 }
                 isPermissionRequestGranted(grantResults) -> {
                     permissionViewModel
