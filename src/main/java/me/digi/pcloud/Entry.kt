@@ -54,7 +54,7 @@ data class Entry(
     }
 
     private val isJson: Boolean
-        get() = Pattern.compile("(.json)$").matcher(name).find()
+        get() = Pattern.compile("(\\.json)$").matcher(name).find()
 
 
     /**
@@ -88,7 +88,7 @@ data class Entry(
     }
 
     override fun hashCode(): Int {
-        val result = uri.hashCode()
+        val result = uri.map { Character.toLowerCase(Character.toUpperCase(it)) }.joinToString("").hashCode()
         return 31 * result + isDir.hashCode()
     }
 
