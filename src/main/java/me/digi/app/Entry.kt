@@ -14,7 +14,7 @@ data class Entry(
 ) {
 
     private val isJson: Boolean
-        get() = Pattern.compile("(.json)$").matcher(name).find()
+        get() = Pattern.compile("(\\.json)$").matcher(name).find()
 
     /**
      * Directories are never processable, whatever their name.
