@@ -131,9 +131,8 @@ class InteractivePeopleTileUpdateAction constructor(val databaseHelper: Database
             return
         }
 
-        // tilesToAdd is drawn from this list, so inserted tiles get this parentId. Stored tiles in
-        // tilesToUpdate are not touched here.
-        for (tile in interactivePeopleTiles) {
+        // Inserted and kept tiles alike get this parentId.
+        for (tile in allTiles) {
             tile.parentId = interactivePeopleTile.id
         }
 
