@@ -2,6 +2,7 @@ package me.digi.app.state
 
 import android.util.Base64
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import me.digi.app.BaseApplication
 import me.digi.app.util.Envelope
 import okhttp3.Headers
@@ -34,9 +35,10 @@ object HeaderParamsState {
                 // this turns out to be a Base64 encoded "Envelope"
                 val encodedEnvelope = Base64.decode(state, Base64.DEFAULT)
                     .toString(StandardCharsets.UTF_8)
-                val envelope = Gson().fromJson(encodedEnvelope, Envelope::class.java)
+                val envelope = Gson().fromJson<Envelope<PCloudStateHeader>>(encodedEnvelope,
+                    object : TypeToken<Envelope<PCloudStateHeader>>() {}.type)
 
-                val pCloudState = envelope.content as PCloudStateHeader
+                val pCloudState = envelope.content
 
                 val vaultData = BaseApplication.component(BaseApplication.context())
                     .appUser()
