@@ -279,10 +279,12 @@ public class ServiceGroupFilterItem extends SearchFilterItem {
                                             result.searchCategoryItem = GsonUtils.get().fromJson(reader.nextString(), GovernmentSearchCategoryItem.class);
                                             break;
                                         default:
+                                            reader.skipValue();
                                             break;
                                     }
                                     break;
                                 default:
+                                    reader.skipValue();
                                     break;
                             }
                         }
@@ -296,6 +298,7 @@ public class ServiceGroupFilterItem extends SearchFilterItem {
                         result.collectionLabel = reader.nextString();
                         break;
                     default:
+                        reader.skipValue();
                         break;
                 }
             }
