@@ -57,7 +57,7 @@ class TrackItemViewHolder(
         // art. Both requests carry the "MAIN_GRID_IMAGE" tag so they can be managed with the other
         // grid loads.
         Picasso.get()
-            .load(imageResource.url)
+            .load(imageResource.url?.takeIf { it.isNotEmpty() })
             .tag("MAIN_GRID_IMAGE")
             .transform(BlurTransform(context, true))
             .into(itemView.findViewById<ImageView>(R.id.background_view))

@@ -37,7 +37,7 @@ class FollowedArtistTileViewHolder(
 
         // The error drawable is the placeholder, so a failed load looks the same as one still
         // loading. fit() waits until the view is measured.
-        Picasso.get().load(thumbnailUrlInMediaResources.path())
+        Picasso.get().load(thumbnailUrlInMediaResources.path()?.takeIf { it.isNotEmpty() })
             .tag("MAIN_GRID_IMAGE")
             .placeholder(R.drawable.media_placeholder)
             .error(R.drawable.media_placeholder)

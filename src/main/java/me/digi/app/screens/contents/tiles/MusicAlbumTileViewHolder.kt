@@ -36,7 +36,7 @@ class MusicAlbumTileViewHolder(
         val thumbnailUrlInMediaResources = MediaResourceUtils.closestImageResourceForSize(
             tile.resources, params.width, params.height
         )
-        val thumbnailPath = thumbnailUrlInMediaResources.path()
+        val thumbnailPath = thumbnailUrlInMediaResources.path()?.takeIf { it.isNotEmpty() }
 
         // centerInside keeps the whole cover visible. The background below uses centerCrop to fill
         // its view instead.

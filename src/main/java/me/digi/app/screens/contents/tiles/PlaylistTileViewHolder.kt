@@ -25,7 +25,7 @@ class PlaylistTileViewHolder(inflater: LayoutInflater, parent: ViewGroup, val la
             val resources = tile.resources
             // Picks the image closest to a square of layoutSize on each side, since the tile is
             // drawn square.
-            val imagePath = MediaResourceUtils.closestImageResourceForSize(resources, layoutSize, layoutSize).path()
+            val imagePath = MediaResourceUtils.closestImageResourceForSize(resources, layoutSize, layoutSize).path()?.takeIf { it.isNotEmpty() }
             // The shared tag lets Picasso pause, resume or cancel all grid image loads together;
             // the placeholder also stands in when the load fails.
             Picasso.get()
