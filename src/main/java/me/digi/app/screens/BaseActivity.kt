@@ -123,7 +123,11 @@ abstract class BaseActivity : AppCompatActivity(),
         val b = Bundle()
         b.putBoolean("new_window", true) //sets new window
         intent.putExtras(b)
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // Nothing on the device can open this URL, so nothing is opened.
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package me.digi.app.screens;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -113,14 +114,17 @@ public final class WebViewActivity extends AppCompatActivity {
               @Override
               public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 // Links with the user-manager data scheme go to an app that handles ACTION_VIEW
-                // instead of loading here. If no app handles them, startActivity throws
-                // ActivityNotFoundException.
+                // instead of loading here. If no app handles them, nothing is opened.
                 Uri url = request.getUrl();
                 String scheme = url.getScheme();
                 if (scheme != null && scheme.equals(getString(R.string.user_manager_data_scheme))) {
                   Intent i = new Intent(Intent.ACTION_VIEW);
                   i.setData(url);
-                  startActivity(i);
+                  try {
+                    startActivity(i);
+                  } catch (ActivityNotFoundException e) {
+                    // Nothing on the device can open this link, so nothing is opened.
+                  }
                   return true;
                 }
                 return super.shouldOverrideUrlLoading(view, request);

@@ -1,5 +1,6 @@
 package me.digi.app.screens.contents
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -488,7 +489,11 @@ class ContentFragment : HomeFragment(), ContentAdapter.ContentAdapterListener {
 				if (tile.details.connectionPending == true && !tile.details.instructionUrl.isNullOrEmpty()) {
 					activity?.let {
 						val browserIntent = Intent(Intent.ACTION_VIEW, Uri.parse(tile.details.instructionUrl))
-						it.startActivity(browserIntent)
+						try {
+							it.startActivity(browserIntent)
+						} catch (e: ActivityNotFoundException) {
+							// Nothing on the device can open this URL, so nothing is opened.
+						}
 					}
 					return
 				}

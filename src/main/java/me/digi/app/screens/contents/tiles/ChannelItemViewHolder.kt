@@ -1,5 +1,6 @@
 package me.digi.app.screens.contents.tiles
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -87,7 +88,11 @@ class ChannelItemViewHolder(
         } else {
             itemView.findViewById<View>(R.id.clickable_area).setOnClickListener {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(postUrl))
-                ContextCompat.startActivity(context, intent, null)
+                try {
+                    ContextCompat.startActivity(context, intent, null)
+                } catch (e: ActivityNotFoundException) {
+                    // Nothing on the device can open this URL, so nothing is opened.
+                }
             }
         }
 
