@@ -3,12 +3,14 @@ package me.digi.app.screens
 import android.Manifest
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import backend.BackendServer
+import me.digi.app.screens.details.FinanceContentItemActivity
 import me.digi.app3.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,6 +19,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -103,6 +106,10 @@ class DetailScreensTest {
         val app = SampleLibrary().start().import("yodlee-bank")
         app.click("Finance").click("Harbour Credit Card").click("La Trattoria")
         app.shows("FinanceContentItemActivity", "You spent this on 14 Feb 2024", "Eating out", "£86.50", "Total £86.50", "1 payment")
+        // Built again from saved state, as after a rotation, the screen shows its details again.
+        app.current = Robolectric.buildActivity(FinanceContentItemActivity::class.java, app.current.intent).setup(Bundle()).visible().get()
+        app.settle()
+        app.shows("FinanceContentItemActivity", "£86.50", "Total £86.50")
         // A transaction with no merchant counts alone, with its own amount.
         app.back().click("SALARY ACME LTD JUN")
         app.shows("FinanceContentItemActivity", "You received this on 30 Jun 2023", "Income", "Total £2,450.00", "1 payment")

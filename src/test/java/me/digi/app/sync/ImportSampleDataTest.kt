@@ -107,6 +107,13 @@ class ImportSampleDataTest {
     }
 
     @Test
+    fun providerAccountWithoutLastUpdatedIsStored() {
+        parse("19_3_35_1_223_1.json", "[{\"entityid\": \"35_80001_pa9003\", \"accountentityid\": \"35_80001\", " +
+            "\"dataset\": [{\"name\": \"BASIC_AGG_DATA\"}]}]")
+        assertEquals(1, count("CONTENT_ITEM", "ID = ?", "35_80001_pa9003"))
+    }
+
+    @Test
     fun fitness() {
         import("fitbit", 300, 301, 302, 303)
         import("garmin", 304, 305, 306, 307)
@@ -127,5 +134,6 @@ class ImportSampleDataTest {
         assertEquals(4, count("CONTENT_ITEM", "SERVICE_TYPE = ?", "19"))
         assertEquals(2, count("CONTENT_ITEM", "SERVICE_TYPE = ?", "31"))
         assertEquals("Pastel Blues", string("SELECT TITLE FROM COLLECTION WHERE ID = ?", "19_jdoe88_al4dD"))
+        assertEquals("Nina Simone", string("SELECT TEXT2 FROM CONTENT_ITEM WHERE ID = ?", "19_jdoe88_tr7gG"))
     }
 }

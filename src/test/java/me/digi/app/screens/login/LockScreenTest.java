@@ -156,6 +156,12 @@ public class LockScreenTest {
         ShadowBiometricPrompt.authenticateCurrentSessionWithError(13, "Use account password");
         idle(1);
         assertEquals(View.VISIBLE, view(login, R.id.enterPasswordLayout).getVisibility());
+        // A prompt the user cancels leaves the password form too.
+        login = coldStart();
+        idle(0);
+        ShadowBiometricPrompt.authenticateCurrentSessionWithError(10, "Cancelled");
+        idle(1);
+        assertEquals(View.VISIBLE, view(login, R.id.enterPasswordLayout).getVisibility());
 
         login = coldStart();
         idle(0);

@@ -72,6 +72,11 @@ public class PasswordBeforeSourceTest {
         type(R.id.confirmPasscode, "1235");
         assertEquals("Passwords don't match", ((TextView) page.findViewById(R.id.errorMessage)).getText().toString());
         assertFalse(page.findViewById(R.id.continueToSource).isEnabled());
+        // Correcting the first field instead clears the mismatch.
+        type(R.id.passcode, "1235");
+        assertTrue(page.findViewById(R.id.continueToSource).isEnabled());
+        assertEquals(View.GONE, page.findViewById(R.id.errorMessage).getVisibility());
+        type(R.id.passcode, "1234");
         type(R.id.confirmPasscode, "1234");
         assertTrue(page.findViewById(R.id.continueToSource).isEnabled());
 

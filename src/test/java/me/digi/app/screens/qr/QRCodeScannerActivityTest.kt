@@ -40,13 +40,16 @@ class QRCodeScannerActivityTest {
     }
 
     /** Picks from the gallery an image of a QR code holding [text]; the screen's result. */
-    private fun pickFromGallery(text: String): Intent {
+    private fun pickFromGallery(text: String): Intent = pick(Intent().setData(imageOfQRCode(text)))
+
+    /** Picks from the gallery, the picker giving back [data]; the screen's result. */
+    private fun pick(data: Intent): Intent {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
         val screen = Robolectric.buildActivity(QRCodeScannerActivity::class.java, Intent()).setup().get()
         screen.findViewById<View>(R.id.qrCodeLoadFromGalleryButton).performClick()
         val pick = shadowOf(screen).nextStartedActivityForResult
         assertEquals("android.intent.action.PICK", pick.intent.action)
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(imageOfQRCode(text)))
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, data)
         shadowOf(Looper.getMainLooper()).idle()
         return shadowOf(screen).resultIntent
     }
@@ -64,5 +67,11 @@ class QRCodeScannerActivityTest {
         val result = pickFromGallery("https://example.org/?access_token=abc123")
         assertNull(result.getStringExtra(QRCodeScannerActivity.INTENT_EXTRA_QR_CODE))
         assertEquals(QRCodeScannerActivity.Error.InvalidQRCode.message, result.getStringExtra(QRCodeScannerActivity.INTENT_EXTRA_ERROR))
+    }
+
+    @Test
+    fun pickWithoutAnImageReturnsTheAbortedError() {
+        val result = pick(Intent())
+        assertEquals(QRCodeScannerActivity.Error.GalleryPickAborted.message, result.getStringExtra(QRCodeScannerActivity.INTENT_EXTRA_ERROR))
     }
 }

@@ -118,6 +118,13 @@ class SearchFiltersTest {
     }
 
     @Test
+    fun capitalisedWordHoldingAndIsOneKeyword() {
+        type(R.id.keyword_input, "SANDY")
+        search()
+        assertEquals(emptySet<String>(), shown())
+    }
+
+    @Test
     fun datePeriodSearch() {
         tap("Over all time")
         scroll(R.id.years_list, java.time.Year.now().value - 2019)
