@@ -12,8 +12,8 @@ public abstract class BaseEntity {
      * throws.
      */
     static String extractAccountEntityId(String relatedActorId) {
-        String[] casted = splitIntoSegments(relatedActorId);
-        return casted[0] + "_" + casted[1];
+        String[] segments = splitIntoSegments(relatedActorId);
+        return segments[0] + "_" + segments[1];
     }
 
     private static String[] splitIntoSegments(String actorId) {
