@@ -120,9 +120,9 @@ abstract class BaseActivity : AppCompatActivity(),
     private fun openNewTabWindow(url: String) {
         val uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        val b = Bundle()
-        b.putBoolean("new_window", true) //sets new window
-        intent.putExtras(b)
+        val extras = Bundle()
+        extras.putBoolean("new_window", true) //sets new window
+        intent.putExtras(extras)
         try {
             startActivity(intent)
         } catch (e: ActivityNotFoundException) {
