@@ -239,8 +239,8 @@ abstract class BaseActivity : AppCompatActivity(),
         progressBarManager.showProgressBar()
     }
 
-    override fun showProgressBar(messsageResId: Int) {
-        progressBarManager.showProgressBar(messsageResId)
+    override fun showProgressBar(messageResId: Int) {
+        progressBarManager.showProgressBar(messageResId)
     }
 
     override fun hideProgressBar() {
