@@ -418,14 +418,14 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
         accountOptionsDialog.setCanceledOnTouchOutside(true)
 
         val service = accountOptionsDialog.findViewById<TextView>(R.id.service)
-        val viewConent = accountOptionsDialog.findViewById<TextView>(R.id.viewContent)
+        val viewContent = accountOptionsDialog.findViewById<TextView>(R.id.viewContent)
         val exportPortabilityReport = accountOptionsDialog.findViewById<TextView>(R.id.exportPortabilityReport)
 
         // The serviceName string takes two format arguments: the first entry of serviceType.name
         // and the apiId.
         service.text = activity.resources.getString(R.string.serviceName, account.serviceType.name[0], account.serviceType.apiId)
 
-        viewConent.setOnClickListener {
+        viewContent.setOnClickListener {
             val searchVM = SearchQueryVM(
                 SearchFilter(
                     ServiceGroupFilterItem(account.serviceGroup)
