@@ -172,12 +172,12 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
             // The pattern must stay identical to the one in openDatePicker. Otherwise parse throws
             // ParseException on the text the picker wrote.
             val sdf = SimpleDateFormat("dd MMM yyyy")
-            val dateFromString = sdf.parse(dateFrom.text.toString()) as Date
+            val fromDate = sdf.parse(dateFrom.text.toString()) as Date
             // Converts milliseconds to epoch seconds by integer division, for example 1500 ms
             // becomes 1.
-            val from = dateFromString.time / 1000
-            val dateToString = sdf.parse(dateTo.text.toString()) as Date
-            val to = dateToString.time / 1000
+            val from = fromDate.time / 1000
+            val toDate = sdf.parse(dateTo.text.toString()) as Date
+            val to = toDate.time / 1000
 
             // The service id sent is the first entry of serviceType.name, lowercased. The !!
             // throws if any step of the chain is null.
