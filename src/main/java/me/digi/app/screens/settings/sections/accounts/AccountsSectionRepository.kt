@@ -150,9 +150,9 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
         val dateFrom = exportPortabilityReport.findViewById<TextView>(R.id.fromSet)
         val dateTo = exportPortabilityReport.findViewById<TextView>(R.id.toSet)
         val generateReport = exportPortabilityReport.findViewById<Button>(R.id.generateReport)
-        val reportFromSetButton = exportPortabilityReport.findViewById<Button>(R.id.oneMonth)
-        val reportFromTemplateButton = exportPortabilityReport.findViewById<Button>(R.id.oneYear)
-        val reportTo5YearsTemplateButton = exportPortabilityReport.findViewById<Button>(R.id.fiveYears)
+        val oneMonthButton = exportPortabilityReport.findViewById<Button>(R.id.oneMonth)
+        val oneYearButton = exportPortabilityReport.findViewById<Button>(R.id.oneYear)
+        val fiveYearsButton = exportPortabilityReport.findViewById<Button>(R.id.fiveYears)
         val progressBar = exportPortabilityReport.findViewById<ConstraintLayout>(R.id.progressBar)
         // This view id comes from the SDK's R class, not the app's R class.
         val report = exportPortabilityReport.findViewById<RelativeLayout>(me.digi.sdk.R.id.content)
@@ -184,7 +184,7 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
             getPortabilityReport(progressBar, nestedScrollView, report, activity, account.serviceType?.name?.get(0)?.toString()?.lowercase()!!, from.toString(), to.toString())
         }
 
-        reportFromSetButton.setOnClickListener {
+        oneMonthButton.setOnClickListener {
             val to = (GregorianCalendar().timeInMillis / 1000).toString()
             // Date.month is zero-based, like the month argument of GregorianCalendar. The range
             // starts at midnight local time on day 1 of the current month, so it covers the month
@@ -197,7 +197,7 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
             getPortabilityReport(progressBar, nestedScrollView, report, activity, account.serviceType?.name?.get(0)?.toString()?.lowercase()!!, from, to)
         }
 
-        reportFromTemplateButton.setOnClickListener {
+        oneYearButton.setOnClickListener {
             val to = (GregorianCalendar().timeInMillis / 1000).toString()
             val year: Int = DateTime.now(TimeZone.getDefault()).year
             // Month 0 is January, so the range starts on the first day of the current year.
@@ -207,7 +207,7 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
             getPortabilityReport(progressBar, nestedScrollView, report, activity, account.serviceType?.name?.get(0)?.toString()?.lowercase()!!, from, to)
         }
 
-        reportTo5YearsTemplateButton.setOnClickListener {
+        fiveYearsButton.setOnClickListener {
             val to = (GregorianCalendar().timeInMillis / 1000).toString()
             val year = DateTime.now(TimeZone.getDefault()).year
             // Starts on the first day of the year five years back. The span is five full years
