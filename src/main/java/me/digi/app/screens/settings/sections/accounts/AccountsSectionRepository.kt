@@ -323,8 +323,8 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
                 progressBar.visibility = View.GONE
                 val bottomNavigationView = activity.findViewById(R.id.bottom_navigation) as BottomNavigationView
                 bottomNavigationView.visibility = View.VISIBLE
-                // This is the field dialog. Inside openAccountOptions, a local TextView with the
-                // same name hides it. The error message is shown once, by the error callback below.
+                // This is the field dialog. The error message is shown once, by the error callback
+                // below.
                 exportPortabilityReport.cancel()
             }
             .subscribe(
@@ -419,7 +419,7 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
 
         val service = accountOptionsDialog.findViewById<TextView>(R.id.service)
         val viewContent = accountOptionsDialog.findViewById<TextView>(R.id.viewContent)
-        val exportPortabilityReport = accountOptionsDialog.findViewById<TextView>(R.id.exportPortabilityReport)
+        val exportReportRow = accountOptionsDialog.findViewById<TextView>(R.id.exportPortabilityReport)
 
         // The serviceName string takes two format arguments: the first entry of serviceType.name
         // and the apiId.
@@ -435,7 +435,7 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
             accountOptionsDialog.cancel()
         }
 
-        exportPortabilityReport.setOnClickListener {
+        exportReportRow.setOnClickListener {
             // The report dialog opens before the options sheet is cancelled. The bottom navigation
             // stays hidden until a report outcome restores it.
             openExportPortabilityReportDialog(activity, account)
