@@ -338,8 +338,7 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
                         // IllegalArgumentException for any location outside its configured paths.
                         val tempfile: File = File.createTempFile("report", ".xml", activity.cacheDir)
                         tempfile.setReadable(true, false);
-                        val fo = FileOutputStream(tempfile)
-                        fo.use { it.write(response.content) }
+                        FileOutputStream(tempfile).use { it.write(response.content) }
 
                         val share = Intent(Intent.ACTION_SEND)
                         // The authority must equal the FileProvider authority declared in the
