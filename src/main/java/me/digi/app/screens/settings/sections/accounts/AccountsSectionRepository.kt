@@ -343,12 +343,12 @@ class AccountsSectionRepository(private val mainRemoteDataSourceImpl: MainRemote
                         val share = Intent(Intent.ACTION_SEND)
                         // The authority must equal the FileProvider authority declared in the
                         // manifest.
-                        val path = FileProvider.getUriForFile((activity), "me.digi.app3.provider", tempfile)
+                        val reportUri = FileProvider.getUriForFile((activity), "me.digi.app3.provider", tempfile)
                         // Lets the app chosen in the chooser read the content URI without a file
                         // permission.
                         share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                         share.setType("*/*")
-                        share.putExtra(Intent.EXTRA_STREAM, path)
+                        share.putExtra(Intent.EXTRA_STREAM, reportUri)
                         (activity).startActivity(Intent.createChooser(share, "Share report using"), null)
 
                         progressBar.visibility = View.GONE
