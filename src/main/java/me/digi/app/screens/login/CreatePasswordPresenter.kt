@@ -125,8 +125,7 @@ class CreatePasswordPresenter(
     }
 
     fun userConfirmedPassword() {
-        // True when both inputs meet the minimum length, whatever the name says.
-        val doesPasswordsMatch =
+        val bothLongEnough =
             !showMinCharsErrorOrClear(ValidateInputSelector.BOTH)
 
         // Both checks run before the if, so each input shows its error even when the first check
@@ -134,7 +133,7 @@ class CreatePasswordPresenter(
         val passwordsDoesMatch =
             !showConfirmPasswordErrorIfNecessary()
 
-        if (doesPasswordsMatch && passwordsDoesMatch) {
+        if (bothLongEnough && passwordsDoesMatch) {
             // The confirm text is passed on. It equals the first input here because both checks
             // passed.
             confirmPasswordEditText?.let { listener?.handleCreatePassword(it.text.toString()) }
