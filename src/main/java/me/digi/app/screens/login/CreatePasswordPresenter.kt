@@ -130,10 +130,10 @@ class CreatePasswordPresenter(
 
         // Both checks run before the if, so each input shows its error even when the first check
         // fails.
-        val passwordsDoesMatch =
+        val passwordsMatch =
             !showConfirmPasswordErrorIfNecessary()
 
-        if (bothLongEnough && passwordsDoesMatch) {
+        if (bothLongEnough && passwordsMatch) {
             // The confirm text is passed on. It equals the first input here because both checks
             // passed.
             confirmPasswordEditText?.let { listener?.handleCreatePassword(it.text.toString()) }
