@@ -203,9 +203,9 @@ class CreatePasswordPresenter(
             ValidateInputSelector.BOTH -> {
                 // Both are evaluated before combining. A direct `||` would short-circuit and never
                 // show the second input's error.
-                val doFirstInputHasError = showMinCharsErrorOrClear(ValidateInputSelector.FIRST)
-                val doSecondInputHasError = showMinCharsErrorOrClear(ValidateInputSelector.SECOND)
-                doFirstInputHasError || doSecondInputHasError
+                val firstInputHasError = showMinCharsErrorOrClear(ValidateInputSelector.FIRST)
+                val secondInputHasError = showMinCharsErrorOrClear(ValidateInputSelector.SECOND)
+                firstInputHasError || secondInputHasError
             }
         }
     }
