@@ -27,9 +27,9 @@ class AppLifecycleTracker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        SharedPreferences sdpi = activity.getSharedPreferences("DigiMeXShareableSharedPreferences", Context.MODE_PRIVATE);
+        SharedPreferences preferences = activity.getSharedPreferences("DigiMeXShareableSharedPreferences", Context.MODE_PRIVATE);
         // A missing DeviceId falls back to the empty string, which is still sent as distinctid.
-        String deviceId = sdpi.getString("DeviceId", "");
+        String deviceId = preferences.getString("DeviceId", "");
 
         JSONObject properties = new JSONObject();
         try {
@@ -62,8 +62,8 @@ class AppLifecycleTracker implements Application.ActivityLifecycleCallbacks {
      */
     @Override
     public void onActivityPaused(Activity activity) {
-        SharedPreferences sdpi = activity.getSharedPreferences("DigiMeXShareableSharedPreferences", Context.MODE_PRIVATE);
-        String deviceId = sdpi.getString("DeviceId", "");
+        SharedPreferences preferences = activity.getSharedPreferences("DigiMeXShareableSharedPreferences", Context.MODE_PRIVATE);
+        String deviceId = preferences.getString("DeviceId", "");
 
         JSONObject properties = new JSONObject();
         try {
