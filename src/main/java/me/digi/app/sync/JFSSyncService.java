@@ -182,13 +182,13 @@ public final class JFSSyncService extends BaseSyncService {
                             // The Entry exists only to carry the file name into the type lookup.
                             // The other fields are blanks and the current time.
                             Entry entry = new Entry("", file.getFileName(), "", false, DateTime.now(TimeZone.getDefault()));
-                            Class<?> e = JFSEntity.getType(entry).getClassToParse();
+                            Class<?> classToParse = JFSEntity.getType(entry).getClassToParse();
                             // Files whose name maps to no parse class are skipped.
-                            if (e != null) {
+                            if (classToParse != null) {
                                 // A parse failure is printed and dropped, so one bad file does not
                                 // end the stream for the rest.
                                 try {
-                                    DatabaseSyncService.Companion.parseData(file.getFileContent(), e, databaseHelper, mActivity);
+                                    DatabaseSyncService.Companion.parseData(file.getFileContent(), classToParse, databaseHelper, mActivity);
                                 } catch(Exception error) {
                                     error.printStackTrace();
                                 }
@@ -358,13 +358,13 @@ public final class JFSSyncService extends BaseSyncService {
                                                                 FileItem file = response2;
                                                                 Entry entry = new Entry("", file.getFileName(), "", false, DateTime.now(TimeZone.getDefault()));
 
-                                                                Class<?> e = JFSEntity.getType(entry).getClassToParse();
+                                                                Class<?> classToParse = JFSEntity.getType(entry).getClassToParse();
                                                                 // Files whose name maps to no parse class are
                                                                 // skipped. Parse failures are printed and do not
                                                                 // stop the stream.
-                                                                if (e != null) {
+                                                                if (classToParse != null) {
                                                                     try {
-                                                                        DatabaseSyncService.Companion.parseData(file.getFileContent(), e, databaseHelper, mActivity);
+                                                                        DatabaseSyncService.Companion.parseData(file.getFileContent(), classToParse, databaseHelper, mActivity);
                                                                     } catch(Exception error) {
                                                                         error.printStackTrace();
                                                                     }
@@ -598,12 +598,12 @@ public final class JFSSyncService extends BaseSyncService {
                                                             FileItem file = response2;
                                                             Entry entry = new Entry("", file.getFileName(), "", false, DateTime.now(TimeZone.getDefault()));
 
-                                                            Class<?> e = JFSEntity.getType(entry).getClassToParse();
+                                                            Class<?> classToParse = JFSEntity.getType(entry).getClassToParse();
                                                             // Files with no parse class are skipped. Parse
                                                             // failures are printed and the stream continues.
-                                                            if (e != null) {
+                                                            if (classToParse != null) {
                                                                 try {
-                                                                    DatabaseSyncService.Companion.parseData(file.getFileContent(), e, databaseHelper, mActivity);
+                                                                    DatabaseSyncService.Companion.parseData(file.getFileContent(), classToParse, databaseHelper, mActivity);
                                                                 } catch(Exception error) {
                                                                     error.printStackTrace();
                                                                 }
