@@ -97,16 +97,16 @@ public final class JFSSyncService extends BaseSyncService {
     /**
      * All fields must be assigned before start(), since onStartCommand reads them as soon as the
      * system delivers the command. authorize takes precedence over reAuthorize, and with both
-     * false a plain resync runs. tile1 is dereferenced only on the re-authorize path.
+     * false a plain resync runs. reAuthTile is dereferenced only on the re-authorize path.
      */
-    public static void startSyncProcess(Context context, Activity activity, String serviceName, String serviceId, String groupName, Boolean isAuthorizing, Boolean isReAuthorizing, Tile tile1, Boolean mSampleData) {
+    public static void startSyncProcess(Context context, Activity activity, String serviceName, String serviceId, String groupName, Boolean isAuthorizing, Boolean isReAuthorizing, Tile reAuthTile, Boolean mSampleData) {
         mActivity = activity;
         mServiceName = serviceName;
         mServiceId = serviceId;
         serviceGroupName = groupName;
         authorize = isAuthorizing;
         reAuthorize = isReAuthorizing;
-        tile = tile1;
+        tile = reAuthTile;
         sampleData = mSampleData;
         start(context, new Intent(context, JFSSyncService.class));
     }
@@ -202,16 +202,16 @@ public final class JFSSyncService extends BaseSyncService {
      * This returns null, and starts nothing, when no activity was passed in. Success and failure
      * both end in onSyncComplete, so the service stops either way.
      */
-    private Disposable reAuthorizeService(Context context, Tile tile1) {
+    private Disposable reAuthorizeService(Context context, Tile reAuthTile) {
         if(mActivity != null) {
-            // tile1 must be non-null here; its account id selects the account to re-authorize.
-            return mainRemoteDataSourceImpl.reAuthorizeAccount(mActivity, null, tile1.getAccountId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            // reAuthTile must be non-null here; its account id selects the account to re-authorize.
+            return mainRemoteDataSourceImpl.reAuthorizeAccount(mActivity, null, reAuthTile.getAccountId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnError(e -> Timber.tag("JFSSyncService").e(e))
                     .subscribe(response -> {
                                 // stopSelf inside onSyncComplete only requests the stop. The
                                 // account update on the next line still runs within this callback.
                                 onSyncComplete();
-                                DatabaseSyncService.Companion.updateAccountsSuccessfulReauth(databaseHelper, tile1.getAccountId(), mActivity);
+                                DatabaseSyncService.Companion.updateAccountsSuccessfulReauth(databaseHelper, reAuthTile.getAccountId(), mActivity);
                             },
                             e -> {
                                 onSyncComplete();
