@@ -99,7 +99,7 @@ public final class JFSSyncService extends BaseSyncService {
      * system delivers the command. authorize takes precedence over reAuthorize, and with both
      * false a plain resync runs. reAuthTile is dereferenced only on the re-authorize path.
      */
-    public static void startSyncProcess(Context context, Activity activity, String serviceName, String serviceId, String groupName, Boolean isAuthorizing, Boolean isReAuthorizing, Tile reAuthTile, Boolean mSampleData) {
+    public static void startSyncProcess(Context context, Activity activity, String serviceName, String serviceId, String groupName, Boolean isAuthorizing, Boolean isReAuthorizing, Tile reAuthTile, Boolean isSampleData) {
         mActivity = activity;
         mServiceName = serviceName;
         mServiceId = serviceId;
@@ -107,7 +107,7 @@ public final class JFSSyncService extends BaseSyncService {
         authorize = isAuthorizing;
         reAuthorize = isReAuthorizing;
         tile = reAuthTile;
-        sampleData = mSampleData;
+        sampleData = isSampleData;
         start(context, new Intent(context, JFSSyncService.class));
     }
 
