@@ -301,25 +301,25 @@ public final class JFSSyncService extends BaseSyncService {
                                         .doOnError(e -> Timber.tag("JFSSyncService").e(e))
                                         .subscribe(response1 -> {
                                                     List<Account> accounts = response1.getReadAccounts().getAccounts();
-                                                    List<JFSAccount> mItems1 = new ArrayList<>();
+                                                    List<JFSAccount> jfsAccounts = new ArrayList<>();
                                                     JFSAccountStorage storage = new JFSAccountStorage(databaseHelper, appUser);
                                                     // Every account returned is stored under the service
                                                     // id that was just added, whichever service it
                                                     // reports. The provider name is looked up from the
                                                     // service name each account reports.
                                                     for (Account account : accounts) {
-                                                        JFSAccount mAccount = new JFSAccount();
-                                                        mAccount.entityId = account.getId();
-                                                        mAccount.setAccountId(account.getId());
-                                                        mAccount.setSourceId(serviceId);
-                                                        mAccount.setServiceProviderName(Enums.ServiceType.getTypeByName(account.getService().getName()).apiId);
-                                                        mAccount.setProviderLogo(account.getService().getLogo());
-                                                        mAccount.fullName = account.getName();
-                                                        mAccount.username = account.getName();
-                                                        mAccount.setAccountName(account.getService().getName());
-                                                        mItems1.add(mAccount);
+                                                        JFSAccount jfsAccount = new JFSAccount();
+                                                        jfsAccount.entityId = account.getId();
+                                                        jfsAccount.setAccountId(account.getId());
+                                                        jfsAccount.setSourceId(serviceId);
+                                                        jfsAccount.setServiceProviderName(Enums.ServiceType.getTypeByName(account.getService().getName()).apiId);
+                                                        jfsAccount.setProviderLogo(account.getService().getLogo());
+                                                        jfsAccount.fullName = account.getName();
+                                                        jfsAccount.username = account.getName();
+                                                        jfsAccount.setAccountName(account.getService().getName());
+                                                        jfsAccounts.add(jfsAccount);
                                                     }
-                                                    for (JFSAccount saveAccount : mItems1) {
+                                                    for (JFSAccount saveAccount : jfsAccounts) {
                                                         storage.save(saveAccount);
                                                     }
                                                     // Tiles are rebuilt for every stored account, not
@@ -547,23 +547,23 @@ public final class JFSSyncService extends BaseSyncService {
                                 if(appUser.accounts().size() != appUser.getAuthorizedServices()) {
                                     mainRemoteDataSourceImpl.getUserAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response1 -> {
                                                 List<Account> accounts = response1.getReadAccounts().getAccounts();
-                                                List<JFSAccount> mItems1 = new ArrayList<>();
+                                                List<JFSAccount> jfsAccounts = new ArrayList<>();
                                                 JFSAccountStorage storage = new JFSAccountStorage(databaseHelper, appUser);
                                                 // Every account returned is stored under the service
                                                 // id just authorized, whichever service it reports.
                                                 for (Account account : accounts) {
-                                                    JFSAccount mAccount = new JFSAccount();
-                                                    mAccount.entityId = account.getId();
-                                                    mAccount.setAccountId(account.getId());
-                                                    mAccount.setSourceId(serviceId);
-                                                    mAccount.setServiceProviderName(Enums.ServiceType.getTypeByName(account.getService().getName()).apiId);
-                                                    mAccount.setProviderLogo(account.getService().getLogo());
-                                                    mAccount.fullName = account.getName();
-                                                    mAccount.username = account.getName();
-                                                    mAccount.setAccountName(account.getService().getName());
-                                                    mItems1.add(mAccount);
+                                                    JFSAccount jfsAccount = new JFSAccount();
+                                                    jfsAccount.entityId = account.getId();
+                                                    jfsAccount.setAccountId(account.getId());
+                                                    jfsAccount.setSourceId(serviceId);
+                                                    jfsAccount.setServiceProviderName(Enums.ServiceType.getTypeByName(account.getService().getName()).apiId);
+                                                    jfsAccount.setProviderLogo(account.getService().getLogo());
+                                                    jfsAccount.fullName = account.getName();
+                                                    jfsAccount.username = account.getName();
+                                                    jfsAccount.setAccountName(account.getService().getName());
+                                                    jfsAccounts.add(jfsAccount);
                                                 }
-                                                for (JFSAccount saveAccount : mItems1) {
+                                                for (JFSAccount saveAccount : jfsAccounts) {
                                                     storage.save(saveAccount);
                                                 }
                                                 // Tiles are rebuilt for every stored account inside
