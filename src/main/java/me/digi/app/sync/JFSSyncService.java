@@ -299,8 +299,8 @@ public final class JFSSyncService extends BaseSyncService {
                                 // response itself is not used to build accounts.
                                 mainRemoteDataSourceImpl.getUserAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                                         .doOnError(e -> Timber.tag("JFSSyncService").e(e))
-                                        .subscribe(response1 -> {
-                                                    List<Account> accounts = response1.getReadAccounts().getAccounts();
+                                        .subscribe(accountsResponse -> {
+                                                    List<Account> accounts = accountsResponse.getReadAccounts().getAccounts();
                                                     List<JFSAccount> jfsAccounts = new ArrayList<>();
                                                     JFSAccountStorage storage = new JFSAccountStorage(databaseHelper, appUser);
                                                     // Every account returned is stored under the service
@@ -545,8 +545,8 @@ public final class JFSSyncService extends BaseSyncService {
                                 // count differs from the authorized service count. When they
                                 // match, this callback completes and stops the service without syncing.
                                 if(appUser.accounts().size() != appUser.getAuthorizedServices()) {
-                                    mainRemoteDataSourceImpl.getUserAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(response1 -> {
-                                                List<Account> accounts = response1.getReadAccounts().getAccounts();
+                                    mainRemoteDataSourceImpl.getUserAccounts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(accountsResponse -> {
+                                                List<Account> accounts = accountsResponse.getReadAccounts().getAccounts();
                                                 List<JFSAccount> jfsAccounts = new ArrayList<>();
                                                 JFSAccountStorage storage = new JFSAccountStorage(databaseHelper, appUser);
                                                 // Every account returned is stored under the service
