@@ -44,7 +44,6 @@ import me.digi.app.util.rx.RxUtils;
 import me.digi.app3.R;
 import me.digi.jfsmodels.JFSAccount;
 import me.digi.sdk.entities.response.Account;
-import me.digi.sdk.entities.response.FileItem;
 
 import org.greenrobot.greendao.database.Database;
 import org.json.JSONException;
@@ -177,8 +176,7 @@ public final class JFSSyncService extends BaseSyncService {
         return mainRemoteDataSourceImpl.getSessionData(null,false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::onSyncComplete)
                 .doOnError(e -> handleSyncError(e, databaseHelper))
-                .subscribe(response -> {
-                            FileItem file = response;
+                .subscribe(file -> {
                             // The Entry exists only to carry the file name into the type lookup.
                             // The other fields are blanks and the current time.
                             Entry entry = new Entry("", file.getFileName(), "", false, DateTime.now(TimeZone.getDefault()));
@@ -354,8 +352,7 @@ public final class JFSSyncService extends BaseSyncService {
                                                     // tiles above are written, so parsed data has
                                                     // accounts to attach to.
                                                     mainRemoteDataSourceImpl.getSessionData(null, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                                            .doOnNext(response2 -> {
-                                                                FileItem file = response2;
+                                                            .doOnNext(file -> {
                                                                 Entry entry = new Entry("", file.getFileName(), "", false, DateTime.now(TimeZone.getDefault()));
 
                                                                 Class<?> classToParse = JFSEntity.getType(entry).getClassToParse();
@@ -594,8 +591,7 @@ public final class JFSSyncService extends BaseSyncService {
                                                 // Delivery starts only after the accounts and tiles
                                                 // are written.
                                                 mainRemoteDataSourceImpl.getSessionData(null, true).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                                                        .doOnNext(response2 -> {
-                                                            FileItem file = response2;
+                                                        .doOnNext(file -> {
                                                             Entry entry = new Entry("", file.getFileName(), "", false, DateTime.now(TimeZone.getDefault()));
 
                                                             Class<?> classToParse = JFSEntity.getType(entry).getClassToParse();
