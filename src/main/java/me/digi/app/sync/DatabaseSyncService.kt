@@ -25,7 +25,7 @@ open class DatabaseSyncService {
          * Parses content as a list of classToParse on a background thread and saves it inside one
          * or more transactions. Failures are logged and never rethrown to the caller.
          */
-        fun parseData(content: String?, classToParse: Class<*>, databaseHelper: DatabaseHelper, mActivity: Activity) {
+        fun parseData(content: String?, classToParse: Class<*>, databaseHelper: DatabaseHelper, activity: Activity) {
 
             doAsync {
                 val database = databaseHelper.database()
@@ -81,17 +81,17 @@ open class DatabaseSyncService {
                                     val tile = tileHelper.getAccountTile(account)
 
                                     if (tile == null) {
-                                        val newTile = TilesUtil.createAccountTile(mActivity, account)
+                                        val newTile = TilesUtil.createAccountTile(activity, account)
                                         tileHelper.insert(newTile)
                                     } else {
-                                        val updatedTile = TilesUtil.updateAccountTile(mActivity, tile, account)
+                                        val updatedTile = TilesUtil.updateAccountTile(activity, tile, account)
                                         tileHelper.update(updatedTile)
                                     }
 
                                     // All account tiles are refreshed after each account.
-                                    // mActivity must be a NavigationActivity, or the cast throws.
-                                    AccountsTileUpdate(mActivity, databaseHelper).run()
-                                    (mActivity as NavigationActivity).updateTiles()
+                                    // activity must be a NavigationActivity, or the cast throws.
+                                    AccountsTileUpdate(activity, databaseHelper).run()
+                                    (activity as NavigationActivity).updateTiles()
                                 }
                             }
                         }
@@ -137,7 +137,7 @@ open class DatabaseSyncService {
                                             val tile = tileHelper.getAccountTile(account)
 
                                             if (tile != null) {
-                                                val updatedTile = TilesUtil.updateAccountTile(mActivity, tile, account)
+                                                val updatedTile = TilesUtil.updateAccountTile(activity, tile, account)
                                                 tileHelper.update(updatedTile)
                                             }
                                         }
@@ -186,9 +186,9 @@ open class DatabaseSyncService {
         /**
          * Only REAUTHREQUIRED changes data. Any other error is only logged.
          */
-        fun handleSyncError(error: Throwable, databaseHelper: DatabaseHelper, mActivity: Activity) {
+        fun handleSyncError(error: Throwable, databaseHelper: DatabaseHelper, activity: Activity) {
             if (error is APIError.REAUTHREQUIRED) {
-                updateAccountsForReAuth(error, databaseHelper, mActivity)
+                updateAccountsForReAuth(error, databaseHelper, activity)
             } else {
                 Log.e("Sync failed: ", error.message.toString())
             }
@@ -198,7 +198,7 @@ open class DatabaseSyncService {
          * Clears the reauth flag on the tile of the account whose id is accountId. It then posts a
          * tiles-updated event and refreshes the tiles.
          */
-        fun updateAccountsSuccessfulReauth(databaseHelper: DatabaseHelper, accountId: String, mActivity: Activity) {
+        fun updateAccountsSuccessfulReauth(databaseHelper: DatabaseHelper, accountId: String, activity: Activity) {
             val allAccounts = databaseHelper.accountHelper.all()
 
             val db = databaseHelper.database()
@@ -224,15 +224,15 @@ open class DatabaseSyncService {
             BaseApplication.getEventBus().postSticky(UpdateTilesAction.TilesUpdatedEvent())
 
             // The tile refresh runs only after the transaction has been committed.
-            AccountsTileUpdate(mActivity, databaseHelper).run()
-            (mActivity as NavigationActivity).updateTiles()
+            AccountsTileUpdate(activity, databaseHelper).run()
+            (activity as NavigationActivity).updateTiles()
         }
 
         /**
          * Sets the reauth flag on the tile of each account listed in the error, all in one
          * transaction. A null list still commits, posts the event and refreshes the tiles.
          */
-        fun updateAccountsForReAuth(error: APIError, databaseHelper: DatabaseHelper, mActivity: Activity) {
+        fun updateAccountsForReAuth(error: APIError, databaseHelper: DatabaseHelper, activity: Activity) {
 
             val accountsThatNeedUpdate = error.accounts
 
@@ -263,8 +263,8 @@ open class DatabaseSyncService {
 
             BaseApplication.getEventBus().postSticky(UpdateTilesAction.TilesUpdatedEvent())
 
-            AccountsTileUpdate(mActivity, databaseHelper).run()
-            (mActivity as NavigationActivity).updateTiles()
+            AccountsTileUpdate(activity, databaseHelper).run()
+            (activity as NavigationActivity).updateTiles()
         }
     }
 }
