@@ -127,8 +127,8 @@ open class DatabaseSyncService {
 
                                         if (account != null) {
                                             //update the account file with the logo
-                                            account.credentials.providerLogo = (element as Provider).favicon
-                                            account.credentials.providerIcon = (element as Provider).favicon
+                                            account.credentials.providerLogo = element.favicon
+                                            account.credentials.providerIcon = element.favicon
                                             databaseHelper.accountHelper.update(account)
 
                                             //get the associated tile and update the tile image
