@@ -52,14 +52,13 @@ open class DatabaseSyncService {
 
                                     if (account == null) continue
 
-                                    if (account != null)
-                                        account.providerId = fileListAccount.providerId
+                                    account.providerId = fileListAccount.providerId
 
-                                    account?.credentials?.accountName = fileListAccount.accountName
-                                    account?.credentials?.providerName = fileListAccount.providerName
-                                    account?.actor?.name = fileListAccount.displayedName
+                                    account.credentials?.accountName = fileListAccount.accountName
+                                    account.credentials?.providerName = fileListAccount.providerName
+                                    account.actor?.name = fileListAccount.displayedName
 
-                                    account?.credentials?.accountType = fileListAccount.accountType?.toInt()
+                                    account.credentials?.accountType = fileListAccount.accountType?.toInt()
 
                                     //set logo from provider
                                     val dbProvider = databaseHelper.providerHelper.queryById(fileListAccount.providerId)
@@ -67,11 +66,11 @@ open class DatabaseSyncService {
                                     // favicon is used as both logo and icon.
                                     val provider = Gson().fromJson<Provider>(dbProvider?.value, Provider::class.java)
                                     if (provider != null) {
-                                        account?.credentials?.providerLogo = provider.favicon
-                                        account?.credentials?.providerIcon = provider.favicon
+                                        account.credentials?.providerLogo = provider.favicon
+                                        account.credentials?.providerIcon = provider.favicon
                                     }
 
-                                    databaseHelper.accountHelper.update(account!!)
+                                    databaseHelper.accountHelper.update(account)
 
                                     //create the account tile, or update it if it already exists
                                     val tileHelper = databaseHelper.tileHelper
