@@ -46,9 +46,9 @@ class AccountsTileUpdate(val context: Context, val databaseHelper: DatabaseHelpe
                         val accountId = details.searchFilter.accountId
                         //for finance accounts, overwrite the tile image with the account logo
                         if (!StringUtils.isEmpty(details.searchFilter.accountId)) {
-                            val faleAccount = accountHelper.queryById(accountId)
-                            if (faleAccount != null)
-                                TilesUtil.updateAccountTile(context, t, faleAccount)
+                            val account = accountHelper.queryById(accountId)
+                            if (account != null)
+                                TilesUtil.updateAccountTile(context, t, account)
 
                             // itemCount is narrowed to Int for the plural lookup. For example, a
                             // count of 1 picks the "one" form of contentItemsCount and 3 picks the
