@@ -19,7 +19,7 @@ class AlbumStorage(private val databaseHelper: DatabaseHelper): Storage<Album> {
 
     override fun save(entity: Album) {
         val joinCollectionDao = databaseHelper.daoSession().joinCollectionWithContentItemsDao
-        val collectionJoinDoa = CollectionJoinedHelper(joinCollectionDao)
+        val collectionJoinHelper = CollectionJoinedHelper(joinCollectionDao)
         val helper: CollectionHelper = databaseHelper.collectionHelper
 
         val references = entity.tracks.map { track: Track ->
@@ -32,7 +32,7 @@ class AlbumStorage(private val databaseHelper: DatabaseHelper): Storage<Album> {
 
         // An empty list skips the join insert.
         if (references.isNotEmpty())
-            collectionJoinDoa.insert(references)
+            collectionJoinHelper.insert(references)
 
         val collection = me.digi.app.database.entity.Collection(entity.entityId, entity.accountEntityId,
             CollectionDetails(entity.type, false, entity.link)).apply {
