@@ -77,11 +77,11 @@ class ArgonAuthModule {
                     val cookies = cookieManager.getCookie(httpUrl.toString())
                     // CookieManager returns one string such as "a=1; b=2", which splits into "a=1"
                     // and " b=2". Trailing empty pieces are dropped.
-                    val splited = cookies.split("[,;]".toRegex()).dropLastWhile { it.isEmpty() }
+                    val cookieParts = cookies.split("[,;]".toRegex()).dropLastWhile { it.isEmpty() }
 
                     // Cookie.parse returns null for a piece it cannot read, and such pieces are
                     // left out.
-                    return splited.map { Cookie.parse(httpUrl, it.trim()) }
+                    return cookieParts.map { Cookie.parse(httpUrl, it.trim()) }
                             .filterNotNull()
                 }
 
