@@ -49,7 +49,7 @@ public class DateUtils {
         int currentYear = DateTime.now(TimeZone.getDefault()).getYear();
         DateTime dateTime = DateTime.forInstant(millis, TimeZone.getDefault());
         if (currentYear == dateTime.getYear()) {
-            return dateTime.format(DATE_WIIHOUT_YEAR, ConfigurationCompat.locale(context));
+            return dateTime.format(DATE_WITHOUT_YEAR, ConfigurationCompat.locale(context));
         } else {
             return dateTime.format(DATE_FORMAT_SHORT_YEAR, ConfigurationCompat.locale(context));
         }
@@ -101,7 +101,7 @@ public class DateUtils {
 
     private static final String DATE_FORMAT_SHORT_YEAR = "DD MMM YY";
 
-    private static final String DATE_WIIHOUT_YEAR= "DD MMM";
+    private static final String DATE_WITHOUT_YEAR= "DD MMM";
 
     private static final String DEFAULT_TIME_DATE_FORMAT = "h12:mm a D MMM YYYY ";
 }
