@@ -48,8 +48,8 @@ public class SettingHelper {
         if (originalVersion != null) {
             // Copies the legacy value under the current key, then deletes the legacy row so that
             // the next call returns at the first check.
-            final Setting v1 = new Setting(KEY_TILES_AND_ITEMS_VERSION_IMPLEMENTED, originalVersion.getIntValue());
-            dao.insert(v1);
+            final Setting migratedVersion = new Setting(KEY_TILES_AND_ITEMS_VERSION_IMPLEMENTED, originalVersion.getIntValue());
+            dao.insert(migratedVersion);
 
             dao.delete(originalVersion);
 
