@@ -51,8 +51,8 @@ public class PeopleAutoCompleteTextView extends SmartEditText {
      * Actor.
      */
     @Override
-    protected CharSequence convertSelectionToString(Object tv) {
-        return ((Actor) tv).label().trim();
+    protected CharSequence convertSelectionToString(Object selectedItem) {
+        return ((Actor) selectedItem).label().trim();
     }
 
     /**
