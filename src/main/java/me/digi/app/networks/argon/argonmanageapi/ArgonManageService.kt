@@ -25,11 +25,10 @@ class ArgonManageService @Inject constructor(private val argonManageAPI: ArgonMa
      * Returns an [Observable.Transformer] that applies the refresh operation to the supplied [Observable].
      */
     fun <T : Any?> refreshPublicKeys(): Observable.Transformer<T, T> {
-        // defer holds the source as published, so the chain below decides when the source is
+        // defer holds the source observable, so the chain below decides when the source is
         // subscribed.
         return Observable.Transformer { observable ->
             Observable.defer<T> {
-                val published = observable
                 val publicKeysManager = PublicKeysManager()
                 // A fresh manager checks the clock at every subscription, so the refresh decision
                 // is taken again each time.
@@ -37,7 +36,7 @@ class ArgonManageService @Inject constructor(private val argonManageAPI: ArgonMa
 
                 // When no refresh is due, the source passes through unchanged.
                 if (shouldRefreshPublicKeys.not()) {
-                    published
+                    observable
                 } else {
                     // Keys are fetched and stored before the source is subscribed. Any error in
                     // this chain is logged, and the source is used in its place.
@@ -45,10 +44,10 @@ class ArgonManageService @Inject constructor(private val argonManageAPI: ArgonMa
                             .doOnNext { response ->
                                 publicKeysManager.refreshEffectivePublicKeys(response.keys)
                             }
-                            .flatMap { published }
+                            .flatMap { observable }
                             .onErrorResumeNext { throwable ->
                                 Timber.e(throwable, "Refresh public keys failed")
-                                published
+                                observable
                             }
                 }
             }
