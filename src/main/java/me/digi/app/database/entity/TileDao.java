@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import me.digi.app.database.Enums;
 import me.digi.app.database.converter.MediaResourceConverter;
-import me.digi.app.database.converter.TileDetailsConverted;
+import me.digi.app.database.converter.TileDetailsConverter;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -50,7 +50,7 @@ public class TileDao extends AbstractDao<Tile, Long> {
     private final Enums.ServiceGroup.ServiceGroupConverter serviceGroupConverter = new Enums.ServiceGroup.ServiceGroupConverter();
     private final Enums.ServiceType.ServiceTypeConverter serviceTypeConverter = new Enums.ServiceType.ServiceTypeConverter();
     private final MediaResourceConverter resourcesConverter = new MediaResourceConverter();
-    private final TileDetailsConverted detailsConverter = new TileDetailsConverted();
+    private final TileDetailsConverter detailsConverter = new TileDetailsConverter();
 
     public TileDao(DaoConfig config) {
         super(config);

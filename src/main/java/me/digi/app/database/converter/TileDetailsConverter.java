@@ -5,8 +5,8 @@ import me.digi.app.database.subentity.TileDetails;
 /**
  * Stores TileDetails as a JSON string column through the shared Gson instance.
  */
-public class TileDetailsConverted extends JsonConverter<TileDetails> {
-    public TileDetailsConverted() {
+public class TileDetailsConverter extends JsonConverter<TileDetails> {
+    public TileDetailsConverter() {
         super(TileDetails.class);
     }
 }
