@@ -3,13 +3,13 @@ package me.digi.app.screens.auth
 import java.util.SortedMap
 
 import me.digi.app.BaseApplication
-import me.digi.app.screens.onboarding.KeyboardDismissRecycleView
+import me.digi.app.screens.onboarding.KeyboardDismissAdapter
 
 abstract class BaseServicesAdapter(
         private val viewDataList: SortedMap<ViewData.Group, List<ViewData.Source>>,
         protected val actionClickListener: ActionClickListener,
         initialQuery: String?)
-    : KeyboardDismissRecycleView<ViewDataHolder>() {
+    : KeyboardDismissAdapter<ViewDataHolder>() {
 
     /**
      * A flat list of group headers each followed by its sources. Adapter positions index into it.

@@ -15,7 +15,7 @@ import me.digi.app3.R
 class OnboardingSourcesAdapter(sources: List<SingleServiceVM>,
                                private val initialSelection: List<SingleServiceVM>,
                                var listener: SourceSelectedListener?)
-    : KeyboardDismissRecycleView<OnboardingSourcesItemViewHolder>() {
+    : KeyboardDismissAdapter<OnboardingSourcesItemViewHolder>() {
 
     // The sources that appear in this adapter.
     private var sources = sources

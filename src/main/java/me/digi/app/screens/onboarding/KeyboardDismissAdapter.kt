@@ -21,7 +21,7 @@ import timber.log.Timber
  * Duration variable is used to set a throttling for keyboard hiding.
  * By throttling scroll states we reduce the number of keyboard hiding interactions there could be.
  */
-abstract class KeyboardDismissRecycleView<T: RecyclerView.ViewHolder> (
+abstract class KeyboardDismissAdapter<T: RecyclerView.ViewHolder> (
     duration: Pair<Long, TimeUnit> = DEFAULT_THROTTLE_DURATION,
     executor: RxSchedulers = DEFAULT_EXECUTOR
 ) : RecyclerView.Adapter<T>() {
