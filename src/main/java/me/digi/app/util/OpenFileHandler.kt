@@ -8,7 +8,7 @@ import me.digi.app3.R
 /**
  * fileContent is invoked only inside the click listener, once per click, not at construction.
  */
-class OpenFileHandler(private val activity: FragmentActivity, private val mimeType: String, private val fileName: String, private val fileContent: () -> ByteArray): me.digi.app.util.Handler(activity) {
+class OpenFileHandler(private val activity: FragmentActivity, private val mimeType: String, private val fileName: String, private val fileContent: () -> ByteArray): me.digi.app.util.FileHandler(activity) {
 
     override val intent: Intent = Intent(Intent.ACTION_VIEW)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)

@@ -9,7 +9,7 @@ import me.digi.app3.R
 /**
  * fileContent is invoked only inside the click listener, once per click, not at construction.
  */
-class ShareFileHandler(activity: FragmentActivity, mimeType: String, private val fileName: String, private val fileContent: () -> ByteArray): me.digi.app.util.Handler(activity) {
+class ShareFileHandler(activity: FragmentActivity, mimeType: String, private val fileName: String, private val fileContent: () -> ByteArray): me.digi.app.util.FileHandler(activity) {
     /**
      * One builder is reused, so each click replaces the previous stream.
      */

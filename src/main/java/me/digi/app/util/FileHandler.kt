@@ -13,7 +13,7 @@ import java.io.File
 /**
  * Contains basics for the file action handlers
  */
-sealed class Handler(
+sealed class FileHandler(
         private val activity: FragmentActivity
 ) : LifecycleObserver {
 
