@@ -11,7 +11,7 @@ interface SideEffectSettingVMActions {
    */
   fun showProgressBar(activity: Activity) {
     if (activity is ProgressBarManager) {
-      (activity as ProgressBarManager).showProgressBar()
+      activity.showProgressBar()
     }
   }
   /**
@@ -19,7 +19,7 @@ interface SideEffectSettingVMActions {
    */
   fun hideProgressBar(activity: Activity) {
     if (activity is ProgressBarManager) {
-      (activity as ProgressBarManager).hideProgressBar()
+      activity.hideProgressBar()
     }
   }
 }
