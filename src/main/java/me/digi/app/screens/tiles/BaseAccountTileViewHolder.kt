@@ -20,13 +20,11 @@ abstract class BaseAccountTileViewHolder(
 ) : ContentGridItemViewHolder<BaseEntity>(inflater, parent, layoutRes, layoutSize) {
 
     /**
-     * Casts the generic entity and list for the typed overload. A non-Tile entity throws. List
-     * elements are not checked by the cast.
+     * Casts the generic entity for the typed overload. A non-Tile entity throws.
      */
     @CallSuper
     override fun fillView(entity: BaseEntity, list: List<AccountDisplayImage>?) {
-        @Suppress("UNCHECKED_CAST")
-        fillView(entity as Tile, list as List<AccountDisplayImage>?)
+        fillView(entity as Tile, list)
     }
 
     open fun fillView(entity: Tile, connectedAccounts: List<AccountDisplayImage>?) {
