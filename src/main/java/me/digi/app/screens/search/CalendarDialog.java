@@ -95,28 +95,28 @@ public class CalendarDialog extends SearchDialog {
         yearsView.setLayoutManager(new HorizontalSmoothScrollLinearLayoutManager(view.getContext()));
         yearsView.addItemDecoration(new OutsidePaddingDecorator());
         yearsAdapter = new YearsAdapter(this, yearsView, period);
-        yearsView.setAdapter((YearsAdapter) yearsAdapter);
+        yearsView.setAdapter(yearsAdapter);
 
         monthsView = view.findViewById(R.id.months_list);
         monthsView.setItemAnimator(new SimpleItemAnimator());
         monthsView.setLayoutManager(new HorizontalSmoothScrollLinearLayoutManager(view.getContext()));
         monthsView.addItemDecoration(new OutsidePaddingDecorator());
         monthsAdapter = new MonthsAdapter(this, monthsView, period);
-        monthsView.setAdapter((MonthsAdapter) monthsAdapter);
+        monthsView.setAdapter(monthsAdapter);
 
         daysView = view.findViewById(R.id.days_list);
         daysView.setItemAnimator(new SimpleItemAnimator());
         daysView.setLayoutManager(new HorizontalSmoothScrollLinearLayoutManager(view.getContext()));
         daysView.addItemDecoration(new OutsidePaddingDecorator());
         daysAdapter = new DaysAdapter(this, daysView, period);
-        daysView.setAdapter((DaysAdapter) daysAdapter);
+        daysView.setAdapter(daysAdapter);
 
         rangeView = view.findViewById(R.id.range_list);
         rangeView.setItemAnimator(new SimpleItemAnimator());
         rangeView.setLayoutManager(new HorizontalSmoothScrollLinearLayoutManager(view.getContext()));
         rangeView.addItemDecoration(new OutsidePaddingDecorator());
         rangeAdapter = new RangeTypesAdapter(this, rangeView, period);
-        rangeView.setAdapter((RangeTypesAdapter) rangeAdapter);
+        rangeView.setAdapter(rangeAdapter);
 
         return view;
     }
