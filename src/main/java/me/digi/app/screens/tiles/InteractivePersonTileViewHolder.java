@@ -82,7 +82,7 @@ public class InteractivePersonTileViewHolder extends ContentGridItemViewHolder<T
         personServiceIcon.setImageResource(Enums.ServiceType.getTypeById(details.personServiceId).overlayIconResId);
 
         String localizedCount = NumberFormat.getNumberInstance(Locale.getDefault()).format(details.totalCommentsOnUserPostsByPerson);
-        int count = ((Number) details.totalCommentsOnUserPostsByPerson).intValue();
+        int count = details.totalCommentsOnUserPostsByPerson.intValue();
         // count both selects the plural form and fills the placeholder in the string.
         commentsCountView.setText(resources.getQuantityString(R.plurals.contentCommentedCount,count, count));
 
@@ -90,7 +90,7 @@ public class InteractivePersonTileViewHolder extends ContentGridItemViewHolder<T
         if (details.totalPersonPostsLikedByUser != null && details.totalPersonPostsLikedByUser > 0){
             likedCountView.setVisibility(View.VISIBLE);
             localizedCount = NumberFormat.getNumberInstance(Locale.getDefault()).format(details.totalPersonPostsLikedByUser);
-            count = ((Number) details.totalPersonPostsLikedByUser).intValue();
+            count = details.totalPersonPostsLikedByUser.intValue();
             likedCountView.setText(resources.getQuantityString(R.plurals.contentCommentedCount, count, count));
         }else {
             // Setting GONE also clears a count left over when this holder is recycled.
