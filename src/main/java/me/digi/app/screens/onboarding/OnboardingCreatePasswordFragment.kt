@@ -35,16 +35,16 @@ class OnboardingCreatePasswordFragment : OnboardingFragment(), CreatePasswordLis
 		// The two layout and field pairs are the first entry and its confirmation. If activity1 is
 		// null, a null lifecycle is passed.
 		passwordPresenter = CreatePasswordPresenter(this,
-				requireView().findViewById<View>(R.id.password_input1_layout) as TextInputLayout,
-				requireView().findViewById<View>(R.id.password_input1_edittext) as TextInputEditText,
-				requireView().findViewById<View>(R.id.password_input2_layout) as TextInputLayout,
-				requireView().findViewById<View>(R.id.password_input2_edittext) as TextInputEditText,
+				requireView().findViewById<TextInputLayout>(R.id.password_input1_layout),
+				requireView().findViewById<TextInputEditText>(R.id.password_input1_edittext),
+				requireView().findViewById<TextInputLayout>(R.id.password_input2_layout),
+				requireView().findViewById<TextInputEditText>(R.id.password_input2_edittext),
 				activity1?.lifecycle)
 
-		val enterButton = requireView().findViewById<View>(R.id.enter_button) as Button
+		val enterButton = requireView().findViewById<Button>(R.id.enter_button)
 		enterButton.setOnClickListenerWithThrottle { passwordPresenter.userConfirmedPassword() }
 
-		(requireView().findViewById<View>(R.id.cancel) as TextView).setOnClickListener {
+		requireView().findViewById<TextView>(R.id.cancel).setOnClickListener {
 			(requireActivity() as NavigationActivity).cancelPasswordCreation()
 		}
 	}
