@@ -3,7 +3,6 @@ package me.digi.app.screens.onboarding
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.view.View
 import android.widget.ProgressBar
 
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -91,9 +90,9 @@ class OnboardingActivity : BaseActivity(), OnboardingScreen {
 			BaseSyncService.cancelAllNotifications(this)
 			JobManager.instance().cancelAll()
 		}
-		setProgressBarManager(DefaultProgressBarManager(findViewById<View>(R.id.progress_bar) as ProgressBar,
-				findViewById<View>(R.id.dim_screen) as ConstraintLayout,
-				findViewById<View>(R.id.progress_bar_message) as AutoHideTextView))
+		setProgressBarManager(DefaultProgressBarManager(findViewById<ProgressBar>(R.id.progress_bar),
+				findViewById<ConstraintLayout>(R.id.dim_screen),
+				findViewById<AutoHideTextView>(R.id.progress_bar_message)))
 	}
 
 	// --------------------------------- Other Functionality ---------------------------------
