@@ -367,8 +367,8 @@ open class NavigationActivity : BaseActivity(), ConnectServiceContract.ResultVie
         errorDialog.setContentView(R.layout.error)
         errorDialog.setCanceledOnTouchOutside(true)
         errorDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        val alertTitle = errorDialog.findViewById(R.id.title) as TextView
-        val alertDesc = errorDialog.findViewById(R.id.message) as TextView
+        val alertTitle = errorDialog.findViewById<TextView>(R.id.title)
+        val alertDesc = errorDialog.findViewById<TextView>(R.id.message)
         when {
             // Matching is on the exact exception message. Any other or null message gets the
             // generic text. The title is the same in every case.
