@@ -55,8 +55,7 @@ data class Entry(
         if (o === this) {
             return true
         } else if (o is Entry) {
-            val e = o
-            return this.uri.equals(e.uri(), ignoreCase = true) && this.isDir == e.isDir
+            return this.uri.equals(o.uri(), ignoreCase = true) && this.isDir == o.isDir
         } else {
             return false
         }
