@@ -42,9 +42,7 @@ data class Entry(
         val filename = File(this.name).nameWithoutExtension
         // Example: "fb_12_posts.json" gives ["fb", "12", "posts"]; trailing empty parts are
         // dropped, so "a_b_.json" gives ["a", "b"].
-        val parts = filename.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-
-        return parts
+        return filename.split("_".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
     }
 
     /**
