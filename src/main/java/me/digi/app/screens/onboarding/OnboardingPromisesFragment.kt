@@ -28,9 +28,7 @@ class OnboardingPromisesFragment : OnboardingFragment() {
     private var animationTimer: Timer? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.onboarding_promises_fragment, container, false)
-
-        return view
+        return inflater.inflate(R.layout.onboarding_promises_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
