@@ -31,15 +31,14 @@ class OnboardingCreatePasswordFragment : OnboardingFragment(), CreatePasswordLis
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 
-		val activity1 = activity
-		// The two layout and field pairs are the first entry and its confirmation. If activity1 is
+		// The two layout and field pairs are the first entry and its confirmation. If activity is
 		// null, a null lifecycle is passed.
 		passwordPresenter = CreatePasswordPresenter(this,
 				requireView().findViewById<TextInputLayout>(R.id.password_input1_layout),
 				requireView().findViewById<TextInputEditText>(R.id.password_input1_edittext),
 				requireView().findViewById<TextInputLayout>(R.id.password_input2_layout),
 				requireView().findViewById<TextInputEditText>(R.id.password_input2_edittext),
-				activity1?.lifecycle)
+				activity?.lifecycle)
 
 		val enterButton = requireView().findViewById<Button>(R.id.enter_button)
 		enterButton.setOnClickListenerWithThrottle { passwordPresenter.userConfirmedPassword() }
