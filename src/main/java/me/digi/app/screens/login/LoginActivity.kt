@@ -198,9 +198,9 @@ class LoginActivity : BaseActivity(), OnboardingScreen, EnterPasswordListener {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a cancelled result for request 300 is passed on to the caller. Any result at all
-        // finishes this screen.
-        if (requestCode == 300 && resultCode == RESULT_CANCELED) {
+        // Only a cancelled result for CODE_SET_PASSWORD is passed on to the caller. Any result at
+        // all finishes this screen.
+        if (requestCode == ChangePasswordActivity.CODE_SET_PASSWORD && resultCode == RESULT_CANCELED) {
             setResult(resultCode)
         }
         finish()
