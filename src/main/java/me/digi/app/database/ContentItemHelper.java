@@ -197,25 +197,25 @@ public class ContentItemHelper extends GenericEntityHelper<ContentItem, String> 
 		// The int type selects both the handler and the cast, so an item's type number must match
 		// its class. Unknown types add nothing.
 		switch (filterItem.getSearchFilterType()) {
-			case 1:
+			case SearchFilterItem.GROUP:
 				final ServiceGroupFilterItem serviceGroupFilterItem = (ServiceGroupFilterItem) filterItem;
 				addServiceGroupFilterConditions(builder, serviceGroupFilterItem);
 				addAccountFilterCondition(builder, serviceGroupFilterItem);
 				addServiceCategoryFilterConditions(builder, serviceGroupFilterItem);
 				break;
-			case 0:
+			case SearchFilterItem.KEYWORD_SEARCH:
 				addKeywordFilterConditions(builder, (KeywordFilterItem) filterItem);
 				break;
-			case 2:
+			case SearchFilterItem.ACTOR_KEYWORD_SEARCH:
 				addPersonFilterConditions(builder, (ActorFilterItem) filterItem);
 				break;
-			case 5:
+			case SearchFilterItem.ACTOR_ID_SEARCH:
 				addPersonIdFilterConditions(builder, (ZActorIdFilterItem) filterItem);
 				break;
-			case 3:
+			case SearchFilterItem.DATE_PERIOD:
 				addDatePeriodFilterConditions(builder, (DatePeriodFilterItem) filterItem);
 				break;
-			case 4:
+			case SearchFilterItem.MULTI_PHOTO_POST:
 				addMultiPhotoPostFilterConditions(builder, (MultiPhotoPostSearchFilterItem)filterItem);
 				break;
 		}
