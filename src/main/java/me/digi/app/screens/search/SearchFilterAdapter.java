@@ -83,17 +83,17 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<SearchFilterViewHo
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // View types match SearchFilterItem.getSearchFilterType()
         switch (viewType) {
-            case 0:
+            case SearchFilterItem.KEYWORD_SEARCH:
                 return new KeywordFilterViewHolder(inflater, parent, this);
-            case 1:
+            case SearchFilterItem.GROUP:
                 // Only the latest service-group holder is kept; updateWithAccounts talks to this
                 // one.
                 serviceGroupFilterViewHolder = new ServiceGroupFilterViewHolder(databaseHelper,
                         inflater, parent, this);
                 return serviceGroupFilterViewHolder;
-            case 2:
+            case SearchFilterItem.ACTOR_KEYWORD_SEARCH:
                 return new ActorFilterViewHolder(databaseHelper, inflater, parent, this);
-            case 3:
+            case SearchFilterItem.DATE_PERIOD:
                 return new DatePeriodFilterViewHolder(inflater, parent, this);
             default:
                 return null;
@@ -115,9 +115,9 @@ public class SearchFilterAdapter extends RecyclerView.Adapter<SearchFilterViewHo
 
     private int groupFilterItemPosition() {
         for (int i = 0; i < searchFilterItems.size(); i++) {
-            // Type 1 is the service-group type, the same value that onCreateViewHolder maps to
+            // GROUP is the service-group type, the same value that onCreateViewHolder maps to
             // ServiceGroupFilterViewHolder; the first match wins.
-            if (searchFilterItems.get(i).getSearchFilterType() == 1) {
+            if (searchFilterItems.get(i).getSearchFilterType() == SearchFilterItem.GROUP) {
                 return i;
             }
         }
