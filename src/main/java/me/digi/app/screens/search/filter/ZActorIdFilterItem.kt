@@ -8,7 +8,7 @@ class ZActorIdFilterItem(
 ) :
     SearchFilterItem() {
 
-    override fun getSearchFilterType(): Int = 5
+    override fun getSearchFilterType(): Int = SearchFilterItem.ACTOR_ID_SEARCH
 
     override fun isFiltered() = !TextUtils.isEmpty(actorId)
 
