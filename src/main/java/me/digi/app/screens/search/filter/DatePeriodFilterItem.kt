@@ -7,7 +7,7 @@ import me.digi.app.screens.DatePeriod
  */
 data class DatePeriodFilterItem(val datePeriod: DatePeriod = DatePeriod()) :
     SearchFilterItem() {
-    override fun getSearchFilterType(): Int = 3
+    override fun getSearchFilterType(): Int = SearchFilterItem.DATE_PERIOD
 
     override fun isFiltered() = datePeriod.isFiltered
 
