@@ -243,22 +243,22 @@ public class ContentItemHelper extends GenericEntityHelper<ContentItem, String> 
 		// Alias or Name. For example, "ann" becomes "%ann%".
 		String likeKeyword = "%" + filterItem.getActorKeyword().trim() + "%";
 		switch (filterItem.getRole()) {
-			case 0:
+			case ActorFilterItem.ANY:
 				builder.whereOr(
 						getAuthorConditionsFromPersonName(builder, likeKeyword),
 						getCommentatorConditionsFromPersonName(builder, likeKeyword));
 				break;
-			case 1:
+			case ActorFilterItem.AUTHOR:
 				builder.where(
 						getAuthorConditionsFromPersonName(builder, likeKeyword));
 				break;
-			case 2:
+			case ActorFilterItem.COMMENTER:
 				builder.where(
 						getCommentatorConditionsFromPersonName(builder, likeKeyword));
 				break;
-			// Role 4 matches authors or commenters, but only within finance items. Roles not
+			// MERCHANT matches authors or commenters, but only within finance items. Roles not
 			// listed add no condition.
-			case 4:
+			case ActorFilterItem.MERCHANT:
 				builder.where(
 						Properties.ServiceGroup.eq(Enums.ServiceGroup.FINANCE.id),
 						builder.or(
