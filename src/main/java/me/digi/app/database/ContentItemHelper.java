@@ -536,7 +536,7 @@ public class ContentItemHelper extends GenericEntityHelper<ContentItem, String> 
 		// Raw SQL appended after the FlagsValue column, giving "FlagsValue & 1024 != 1024": rows
 		// with bit 1024 set are excluded. This applies only when no filter is active; once any
 		// filter item is set, those rows can match.
-		return new WhereCondition.PropertyCondition(ContentItemDao.Properties.FlagsValue, " & 1024 != 1024");
+		return new WhereCondition.PropertyCondition(ContentItemDao.Properties.FlagsValue, " & " + EntityFlag.HIDE_UNLESS_FILTERING_FLAG_VALUE + " != " + EntityFlag.HIDE_UNLESS_FILTERING_FLAG_VALUE);
 	}
 
 	private void addCollectionCondition(QueryBuilder<ContentItem> builder, ServiceGroupFilterItem filterItem) {
