@@ -9,7 +9,7 @@ class EntertainmentSearchCategoryItem(val category: EntertainmentItemType) :
 
     override fun serviceGroup() = Enums.ServiceGroup.ENTERTAINMENT
 
-    override fun type() = 5
+    override fun type() = SearchCategoryItem.ENTERTAINMENT
 
     /**
      * NOT_SET means no category was chosen, so the item does not filter.
