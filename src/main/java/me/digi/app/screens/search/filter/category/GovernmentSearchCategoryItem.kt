@@ -27,5 +27,5 @@ enum class GovernmentSearchCategoryItem(
      */
     override fun contentItemType(): ContentItemType = ContentItemType.Empty()
 
-    override fun type() = 7
+    override fun type() = SearchCategoryItem.GOVERNMENT
 }
