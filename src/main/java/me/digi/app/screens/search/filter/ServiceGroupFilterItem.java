@@ -253,29 +253,29 @@ public class ServiceGroupFilterItem extends SearchFilterItem {
                                     // health and fitness, 5 entertainment, 7 government. These
                                     // must match what type() returns for each class.
                                     switch (cat) {
-                                        case -1:
+                                        case SearchCategoryItem.EMPTY:
                                             result.searchCategoryItem = new SearchCategoryItem.Empty();
                                             reader.skipValue();
                                             break;
-                                        case 0:
+                                        case SearchCategoryItem.ACCOUNT:
                                             result.searchCategoryItem = GsonUtils.get().fromJson(reader.nextString(), AccountSearchCategoryItem.class);
                                             break;
-                                        case 1:
+                                        case SearchCategoryItem.SOCIAL:
                                             result.searchCategoryItem = GsonUtils.get().fromJson(reader.nextString(), SocialSearchCategoryItem.class);
                                             break;
-                                        case 2:
+                                        case SearchCategoryItem.MEDICAL:
                                             result.searchCategoryItem = GsonUtils.get().fromJson(reader.nextString(), MedicalSearchCategoryItem.class);
                                             break;
-                                        case 3:
+                                        case SearchCategoryItem.FINANCE:
                                             result.searchCategoryItem = GsonUtils.get().fromJson(reader.nextString(), FinanceSearchCategoryItem.class);
                                             break;
-                                        case 4:
+                                        case SearchCategoryItem.HEALTH_AND_FITNESS:
                                             result.searchCategoryItem = GsonUtils.get().fromJson(reader.nextString(), HealthAndFitnessSearchCategoryItem.class);
                                             break;
-                                        case 5:
+                                        case SearchCategoryItem.ENTERTAINMENT:
                                             result.searchCategoryItem = GsonUtils.get().fromJson(reader.nextString(), EntertainmentSearchCategoryItem.class);
                                             break;
-                                        case 7:
+                                        case SearchCategoryItem.GOVERNMENT:
                                             result.searchCategoryItem = GsonUtils.get().fromJson(reader.nextString(), GovernmentSearchCategoryItem.class);
                                             break;
                                         default:
