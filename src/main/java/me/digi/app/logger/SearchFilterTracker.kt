@@ -10,6 +10,7 @@ import me.digi.app.screens.search.filter.ActorFilterItem
 import me.digi.app.screens.search.filter.DatePeriodFilterItem
 import me.digi.app.screens.search.filter.KeywordFilterItem
 import me.digi.app.screens.search.filter.ServiceGroupFilterItem
+import me.digi.app.screens.search.filter.category.SearchCategoryItem
 import me.digi.app.screens.search.filter.category.SocialSearchCategoryItem
 import me.digi.app.util.StringUtils
 
@@ -81,12 +82,12 @@ object SearchFilterTracker {
             if (serviceGroupFilterItem.accountId != null) return 1
 
             val searchCategoryItem = serviceGroupFilterItem.searchCategory()
-            // Types 2 and 3 count the medical and finance services; any other type falls back to
-            // the filter's own service group.
+            // MEDICAL and FINANCE count the medical and finance services; any other type falls
+            // back to the filter's own service group.
             return when (searchCategoryItem.type()) {
-				// category type 0 counts as a single service
-				0 -> 1
-				1 -> {
+				// ACCOUNT counts as a single service
+				SearchCategoryItem.ACCOUNT -> 1
+				SearchCategoryItem.SOCIAL -> {
 					searchCategoryItem.let {
 						// A narrowed social category counts as one service. The broad ones count
 						// every social service type the accounts have.
@@ -97,8 +98,8 @@ object SearchFilterTracker {
 						}
 					}
 				}
-				2 -> serviceTypesForServiceGroup(Enums.ServiceGroup.MEDICAL, accounts)
-				3 -> serviceTypesForServiceGroup(Enums.ServiceGroup.FINANCE, accounts)
+				SearchCategoryItem.MEDICAL -> serviceTypesForServiceGroup(Enums.ServiceGroup.MEDICAL, accounts)
+				SearchCategoryItem.FINANCE -> serviceTypesForServiceGroup(Enums.ServiceGroup.FINANCE, accounts)
 				else -> serviceTypesForServiceGroup(serviceGroupFilterItem.serviceGroup, accounts)
             }
         }
