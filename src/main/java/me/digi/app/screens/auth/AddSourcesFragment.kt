@@ -200,14 +200,14 @@ class AddSourcesFragment : BaseSupportFragment() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewDataHolder {
             var viewHolder: ViewDataHolder
 
-            // 0 is a group header and 1 is a source row. Any other view type throws.
+            // A group header or a source row. Any other view type throws.
             when (viewType) {
-                0 -> {
+                ViewData.Group.VIEW_TYPE -> {
                     viewHolder = ViewDataHolder.GroupHolder(LayoutInflater.from(parent.context)
                             .inflate(R.layout.add_sources_group_row, parent, false))
                 }
 
-                1 -> {
+                ViewData.Source.VIEW_TYPE -> {
                     viewHolder = ViewDataHolder.SourceMultipleAddHolder(LayoutInflater.from(parent.context)
                             .inflate(R.layout.add_sources_service_row, parent, false))
                 }
