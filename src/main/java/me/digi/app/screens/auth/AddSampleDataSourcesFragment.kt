@@ -37,10 +37,10 @@ class AddSampleDataSourcesFragment : BaseSupportFragment() {
         BaseServicesAdapter(viewDataList, actionClickListener, initialQuery) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewDataHolder {
-            // Only two row types exist: 0 for a group header and 1 for a source row.
+            // Only two row types exist: a group header and a source row.
             return when (viewType) {
-                0 -> ViewDataHolder.GroupHolder(LayoutInflater.from(parent.context).inflate(R.layout.add_sources_sample_data_group_row, parent, false))
-                1 -> ViewDataHolder.SourceMultipleAddHolder(LayoutInflater.from(parent.context).inflate(R.layout.add_sample_sources_service_row, parent, false))
+                ViewData.Group.VIEW_TYPE -> ViewDataHolder.GroupHolder(LayoutInflater.from(parent.context).inflate(R.layout.add_sources_sample_data_group_row, parent, false))
+                ViewData.Source.VIEW_TYPE -> ViewDataHolder.SourceMultipleAddHolder(LayoutInflater.from(parent.context).inflate(R.layout.add_sample_sources_service_row, parent, false))
                 else -> throw IllegalArgumentException("viewType ($viewType) not supported.")
             }
         }
