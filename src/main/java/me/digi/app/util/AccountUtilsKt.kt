@@ -1,1 +1,0 @@
-package me.digi.app.util
