@@ -1,5 +1,10 @@
 package me.digi.jfsmodels
 
+/**
+ * This version is returned for any entity type without its own entry.
+ */
+internal const val legacyVersion: String = "1.0.0"
+
 object JFSModelMetaData {
 
     private val versionsForEntityTypes: Map<JFSEntityType, String>
