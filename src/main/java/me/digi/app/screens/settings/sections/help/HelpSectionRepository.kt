@@ -1,5 +1,8 @@
 package me.digi.app.screens.settings.sections.help
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.widget.ImageView
 import android.widget.TextView
 import me.digi.app.screens.settings.Section
@@ -31,4 +34,13 @@ class HelpSectionRepository {
             .map { SectionVM(section = Section.HELP, settings = it) }
             .subscribeOn(Schedulers.io())
     }
+}
+
+/**
+ * Throws ActivityNotFoundException if no installed app can view the URI.
+ */
+internal fun Activity.launchUriIntent(websiteUrl: String) {
+    val intent = Intent(Intent.ACTION_VIEW)
+    intent.data = Uri.parse(websiteUrl)
+    startActivity(intent)
 }
