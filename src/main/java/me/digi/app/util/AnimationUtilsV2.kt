@@ -5,7 +5,9 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.DecelerateInterpolator
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 
 object AnimationUtilsV2 {
@@ -56,5 +58,21 @@ object AnimationUtilsV2 {
                 }
             }
         })
+    }
+}
+
+/**
+ * Scaled by 1000 to match animateTo, so the bar animates in fine steps.
+ */
+fun ProgressBar.setBigMax(max: Int) {
+    this.max = max*1000
+}
+
+fun ProgressBar.animateTo(progressTo: Int, startDelay: Long) {
+    ObjectAnimator.ofInt(this, "progress", progress, progressTo*1000).apply {
+        duration = 500
+        interpolator = DecelerateInterpolator()
+        this.startDelay = startDelay
+        start()
     }
 }
