@@ -140,7 +140,7 @@ internal class HomeViewModel(
         val homeItems = homeItemsProvider?.provide(allTickets)
         val tickets = ticketListProvider?.provide(openTickets, { onTicketPressed(it) })
 
-        state.items.add(HeadingItem(R.string.shake_sdk_home_title))
+        state.items.add(HeadingItem(text = getApplication<Application>().getString(R.string.shake_sdk_home_title)))
         state.items.add(TextIconItem(homeSubtitle, homeSubtitleValue))
         state.items.add(ActionsItem(buildHomeActions()))
         if (homeItems != null) state.items.addAll(homeItems)

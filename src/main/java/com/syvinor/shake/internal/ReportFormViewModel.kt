@@ -320,7 +320,7 @@ internal class ReportFormViewModel(
 
         state.items.add(
             HeadingItem(
-                R.string.shake_sdk_new_ticket_title
+                text = getApplication<Application>().getString(R.string.shake_sdk_new_ticket_title)
             )
         )
 
