@@ -124,6 +124,15 @@ class ImportSampleDataTest {
         assertEquals(8, count("CONTENT_ITEM", "SERVICE_TYPE = ?", "21"))
     }
 
+    /** An activity's name picks its own type; a name that two types share picks neither. */
+    @Test
+    fun activityNamesPickTheirOwnType() {
+        parse("19_4_18_1_300_1.json", "[{\"entityid\": \"18_x_a1\", \"accountentityid\": \"18_x\", \"activityname\": \"gardening\"}, " +
+            "{\"entityid\": \"18_x_a2\", \"accountentityid\": \"18_x\", \"activityname\": \"aerobics class\"}]")
+        assertEquals("7", string("SELECT TYPE_ID FROM CONTENT_ITEM WHERE ID = ?", "18_x_a1"))
+        assertEquals("1", string("SELECT TYPE_ID FROM CONTENT_ITEM WHERE ID = ?", "18_x_a2"))
+    }
+
     /** Tracks shared by albums, playlists, saved tracks and history are stored once. */
     @Test
     fun entertainment() {
