@@ -78,9 +78,9 @@ public class MultiColorTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        // Text must not be null. Because toString() is used, any spans on the incoming text are
-        // dropped.
-        super.setText(createSpannable(text.toString()), type);
+        // Null text shows as empty, as in TextView. Because toString() is used, any spans on the
+        // incoming text are dropped.
+        super.setText(createSpannable(text == null ? "" : text.toString()), type);
     }
 
     /**
@@ -119,7 +119,8 @@ public class MultiColorTextView extends AppCompatTextView {
                 // %1$s. For "%1$s and %2$s" with "Bob": 9 + 3 - 4 = 8.
                 arg2Start += arg1Text.length() - ARG_PLACEHOLDER_LEN;
                 arg2End = arg2Start + arg2Text.length();
-                arg3Start = text.indexOf(ARG3_PLACEHOLDER, arg2Start + ARG_PLACEHOLDER_LEN);
+                // The search runs in the template, so the shift added to arg2Start is taken off again.
+                arg3Start = text.indexOf(ARG3_PLACEHOLDER, arg2Start - arg1Text.length() + 2 * ARG_PLACEHOLDER_LEN);
                 if (arg3Text != null && arg3Start != -1) {
                     arg3Start += arg1Text.length() - ARG_PLACEHOLDER_LEN + arg2Text.length() - ARG_PLACEHOLDER_LEN;
                     arg3End = arg3Start + arg3Text.length();
