@@ -51,6 +51,11 @@ class OnboardingWelcomeFragment: OnboardingFragment(), UpgradeDialog.UpdateDialo
         requireView().findViewById<Button>(R.id.getStartedButton).setOnClickListenerWithThrottle {
             getStarted()
         }
+        // A dialog that the system re-created with this screen reports to it again.
+        (requireActivity().supportFragmentManager.findFragmentByTag("UPGRADE_DIALOG") as? UpgradeDialog)?.let {
+            upgradeDialog = it.setListener(this)
+            upgradeFile = it.upgradeFile
+        }
         // Runs on every view creation, but the stored flags limit the dialog to one showing.
         checkIfAppIsUpdatedFromLegacy()
     }

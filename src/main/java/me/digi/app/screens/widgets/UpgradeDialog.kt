@@ -12,16 +12,24 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.DialogFragment
 
+import com.google.gson.Gson
+
 import me.digi.app.screens.UpgradeFile
 import me.digi.app3.R
 
-class UpgradeDialog(private val upgradeFile: UpgradeFile?) : DialogFragment(), View.OnClickListener {
+class UpgradeDialog : DialogFragment(), View.OnClickListener {
 
     companion object {
         fun newInstance(upgradeFile: UpgradeFile?) : UpgradeDialog {
-            return UpgradeDialog(upgradeFile)
+            return UpgradeDialog().apply { arguments = Bundle().apply { putString("upgradeFile", Gson().toJson(upgradeFile)) } }
         }
     }
+
+    /**
+     * Kept in the arguments, so a dialog that the system re-creates shows the same texts.
+     */
+    val upgradeFile: UpgradeFile?
+        get() = Gson().fromJson(arguments?.getString("upgradeFile"), UpgradeFile::class.java)
 
     /**
      * setListener must be called before any button is clicked; onClick reads this without a check.
