@@ -136,10 +136,6 @@ class Holdings {
     @SerializedName("vestedvalue")
     var vestedValue: Money? = null
 
-    /**
-     * Unlike every other lowercase key, this one is camelCase; Gson matches case-sensitively, so
-     * vestingdate would not fill it.
-     */
-    @SerializedName("vestingDate")
+    @SerializedName("vestingdate")
     var vestingDate: String? = null
 }

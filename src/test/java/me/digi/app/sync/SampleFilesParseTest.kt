@@ -7,9 +7,13 @@ import me.digi.jfsmodels.JFSEntityType
 import me.digi.jfsmodels.Contexts
 import me.digi.jfsmodels.entertainment.Channel
 import me.digi.jfsmodels.entertainment.Track
+import me.digi.jfsmodels.finance.Holdings
+import me.digi.jfsmodels.finance.ICoordinates
 import me.digi.jfsmodels.finance.Transaction
 import me.digi.jfsmodels.health_and_fitness.Activity
 import me.digi.jfsmodels.health_and_fitness.DailyActivitySummary
+import me.digi.jfsmodels.medical.mob2.Annotation
+import me.digi.jfsmodels.medical.mob2.MedicationPackageContent
 import me.digi.jfsmodels.medical.mob2.MedicationStatement
 import me.digi.jfsmodels.medical.mob2.Observation
 import me.digi.jfsmodels.social.JFSComment
@@ -84,6 +88,16 @@ class SampleFilesParseTest {
         assertEquals(54.2f, transactions[0].amount!!.amount!!, 0.001f)
         assertEquals("Greenway Supermarket", transactions[0].merchant!!.name)
         assertTrue(transactions[1].isCredit())
+    }
+
+    /** Records keyed in lowercase, as every record is, fill each field; coordinates keep their fractions. */
+    @Test
+    fun lowercaseKeysAndFractionalCoordinatesFillTheirFields() {
+        val gson = GsonUtils.get()
+        assertEquals("2027-03-01", gson.fromJson("{\"vestingdate\": \"2027-03-01\"}", Holdings::class.java).vestingDate)
+        assertEquals(51.5072, (gson.fromJson("{\"latitude\": 51.5072}", ICoordinates::class.java).latitude as Number).toDouble(), 0.0)
+        assertNotNull(gson.fromJson("{\"itemreference\": {}}", MedicationPackageContent::class.java).itemReference)
+        assertEquals("Dr Shah", gson.fromJson("{\"authorstring\": \"Dr Shah\"}", Annotation::class.java).authorString)
     }
 
     @Test

@@ -2,13 +2,10 @@ package me.digi.jfsmodels.medical.mob2
 
 import com.google.gson.annotations.SerializedName
 
-/**
- * The "authorString" key must be matched exactly as cased; other keys are lowercase.
- */
 data class Annotation(
     @SerializedName("authorreference")
     val authorReference: Reference?,
-    @SerializedName("authorString")
+    @SerializedName("authorstring")
     val authorString: String?,
     @SerializedName("time")
     val time: Long?,
