@@ -1,5 +1,12 @@
 package me.digi.app.screens
 
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import android.widget.TextView
+import me.digi.app.database.Enums
+import me.digi.app.database.entity.Tile
+import me.digi.app.screens.tiles.InteractivePersonTileViewHolder
+import me.digi.app3.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -46,6 +53,21 @@ class HomeTilesTest {
                 "Social|3 items", "On this day|1 item", "Home|Sample|Harbour Rewards|Sample|")) {
             assertTrue(texts, texts.contains(tile))
         }
+    }
+
+    /** A person's tile counts the comments they left and the posts of theirs that were liked. */
+    @Test
+    fun personTileCountsCommentsAndLikedPosts() {
+        val context = SampleLibrary().start().current
+        val holder = InteractivePersonTileViewHolder(LayoutInflater.from(context), FrameLayout(context), 100)
+        holder.fillView(Tile().apply {
+            title = "Anna Berg"
+            details.personServiceId = Enums.ServiceType.FACEBOOK.id
+            details.totalCommentsOnUserPostsByPerson = 2L
+            details.totalPersonPostsLikedByUser = 3
+        }, emptyList())
+        assertEquals("Commented 2 times", holder.itemView.findViewById<TextView>(R.id.interactive_person_comments_count).text.toString())
+        assertEquals("3 likes", holder.itemView.findViewById<TextView>(R.id.interactive_person_liked_posts).text.toString())
     }
 
     @Test

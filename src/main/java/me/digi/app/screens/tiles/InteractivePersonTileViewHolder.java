@@ -91,7 +91,7 @@ public class InteractivePersonTileViewHolder extends ContentGridItemViewHolder<T
             likedCountView.setVisibility(View.VISIBLE);
             localizedCount = NumberFormat.getNumberInstance(Locale.getDefault()).format(details.totalPersonPostsLikedByUser);
             count = details.totalPersonPostsLikedByUser.intValue();
-            likedCountView.setText(resources.getQuantityString(R.plurals.contentCommentedCount, count, count));
+            likedCountView.setText(resources.getQuantityString(R.plurals.contentLikesCount, count, count));
         }else {
             // Setting GONE also clears a count left over when this holder is recycled.
             likedCountView.setVisibility(View.GONE);
