@@ -301,15 +301,16 @@ public final class JFSSyncService extends BaseSyncService {
                                                     List<Account> accounts = accountsResponse.getReadAccounts().getAccounts();
                                                     List<JFSAccount> jfsAccounts = new ArrayList<>();
                                                     JFSAccountStorage storage = new JFSAccountStorage(databaseHelper, appUser);
-                                                    // Every account returned is stored under the service
-                                                    // id that was just added, whichever service it
-                                                    // reports. The provider name is looked up from the
-                                                    // service name each account reports.
+                                                    // An account already stored keeps its source id;
+                                                    // a new one gets the id that was just added. The
+                                                    // provider name is looked up from the service name
+                                                    // each account reports.
                                                     for (Account account : accounts) {
                                                         JFSAccount jfsAccount = new JFSAccount();
                                                         jfsAccount.entityId = account.getId();
                                                         jfsAccount.setAccountId(account.getId());
-                                                        jfsAccount.setSourceId(serviceId);
+                                                        me.digi.app.database.entity.Account stored = databaseHelper.getAccountHelper().queryById(account.getId());
+                                                        jfsAccount.setSourceId(stored != null ? stored.getServiceId() : serviceId);
                                                         jfsAccount.setServiceProviderName(Enums.ServiceType.getTypeByName(account.getService().getName()).apiId);
                                                         jfsAccount.setProviderLogo(account.getService().getLogo());
                                                         jfsAccount.fullName = account.getName();
@@ -546,13 +547,14 @@ public final class JFSSyncService extends BaseSyncService {
                                                 List<Account> accounts = accountsResponse.getReadAccounts().getAccounts();
                                                 List<JFSAccount> jfsAccounts = new ArrayList<>();
                                                 JFSAccountStorage storage = new JFSAccountStorage(databaseHelper, appUser);
-                                                // Every account returned is stored under the service
-                                                // id just authorized, whichever service it reports.
+                                                // An account already stored keeps its source id;
+                                                // a new one gets the id just authorized.
                                                 for (Account account : accounts) {
                                                     JFSAccount jfsAccount = new JFSAccount();
                                                     jfsAccount.entityId = account.getId();
                                                     jfsAccount.setAccountId(account.getId());
-                                                    jfsAccount.setSourceId(serviceId);
+                                                    me.digi.app.database.entity.Account stored = databaseHelper.getAccountHelper().queryById(account.getId());
+                                                    jfsAccount.setSourceId(stored != null ? stored.getServiceId() : serviceId);
                                                     jfsAccount.setServiceProviderName(Enums.ServiceType.getTypeByName(account.getService().getName()).apiId);
                                                     jfsAccount.setProviderLogo(account.getService().getLogo());
                                                     jfsAccount.fullName = account.getName();

@@ -175,9 +175,13 @@ public class BackendConnectTest {
         assertEquals(Set.of(FACEBOOK), accountIds());
         waitFor("Facebook items", () -> contentItems(FACEBOOK) > 0);
         assertTrue(app().getSharedPreferences("DigiMeXShareableSharedPreferences", Context.MODE_PRIVATE).getBoolean("UserExists", false));
+        String facebookSource = db().getAccountHelper().queryById(FACEBOOK).getServiceId();
 
         connect(activity, "Fitbit", "1005", "fitness");
         assertEquals(Set.of(FACEBOOK, FITBIT), accountIds());
+        // Each account keeps the source it was added from.
+        assertEquals(facebookSource, db().getAccountHelper().queryById(FACEBOOK).getServiceId());
+        assertEquals("1005", db().getAccountHelper().queryById(FITBIT).getServiceId());
         waitFor("Fitbit items", () -> contentItems(FITBIT) > 0);
         assertEquals(1, libraries(data));
     }
